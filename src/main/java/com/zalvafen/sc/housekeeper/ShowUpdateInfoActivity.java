@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.PopupWindow;
 
 import com.zalvafen.sc.housekeeper.customview.WorkSpaceForUpdate;
 

@@ -126,10 +126,10 @@ public class BusinessQueryIndexActivity extends SecondePageParentActivity implem
 						PaymentRecordActivity.class);
 				toPaymentRecordIntent
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Window view = mFrameActivity.mLocalActivityManager
+				Window window = mFrameActivity.mLocalActivityManager
 						.startActivity("payment_record",
 								toPaymentRecordIntent);
-				View paymentRecordView = view.getDecorView();
+				View paymentRecordView = window.getDecorView();
 				mFrameActivity.mActivityIds[1] = "payment_record";
 				mFrameActivity.mIntents[1] = new Intent(this,
 						PaymentRecordActivity.class);
@@ -152,10 +152,10 @@ public class BusinessQueryIndexActivity extends SecondePageParentActivity implem
 				toPaymentRecordIntent.putExtras(mBundle);
 				toPaymentRecordIntent
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Window view = mFrameActivity.mLocalActivityManager
+				Window window = mFrameActivity.mLocalActivityManager
 						.startActivity("call_inventory",
 								toPaymentRecordIntent);
-				View paymentRecordView = view.getDecorView();
+				View paymentRecordView = window.getDecorView();
 				mFrameActivity.mActivityIds[1] = "call_inventory";
 				mFrameActivity.mIntents[1] = new Intent(this,
 						DetailInventoryActivity.class);
@@ -176,10 +176,10 @@ public class BusinessQueryIndexActivity extends SecondePageParentActivity implem
 				toPaymentRecordIntent.putExtras(mBundle);
 				toPaymentRecordIntent
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Window view = mFrameActivity.mLocalActivityManager
+				Window window = mFrameActivity.mLocalActivityManager
 						.startActivity("message_inventory",
 								toPaymentRecordIntent);
-				View paymentRecordView = view.getDecorView();
+				View paymentRecordView = window.getDecorView();
 				mFrameActivity.mActivityIds[1] = "message_inventory";
 				mFrameActivity.mIntents[1] = new Intent(this,
 						DetailInventoryActivity.class);
@@ -200,10 +200,10 @@ public class BusinessQueryIndexActivity extends SecondePageParentActivity implem
 				toPaymentRecordIntent.putExtras(mBundle);
 				toPaymentRecordIntent
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Window view = mFrameActivity.mLocalActivityManager
+				Window window = mFrameActivity.mLocalActivityManager
 						.startActivity("appreciation_inventory",
 								toPaymentRecordIntent);
-				View paymentRecordView = view.getDecorView();
+				View paymentRecordView = window.getDecorView();
 				mFrameActivity.mActivityIds[1] = "appreciation_inventory";
 				mFrameActivity.mIntents[1] = new Intent(this,
 						DetailInventoryActivity.class);
@@ -224,10 +224,10 @@ public class BusinessQueryIndexActivity extends SecondePageParentActivity implem
 				toPaymentRecordIntent.putExtras(mBundle);
 				toPaymentRecordIntent
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Window view = mFrameActivity.mLocalActivityManager
+				Window window = mFrameActivity.mLocalActivityManager
 						.startActivity("network_inventory",
 								toPaymentRecordIntent);
-				View paymentRecordView = view.getDecorView();
+				View paymentRecordView = window.getDecorView();
 				mFrameActivity.mActivityIds[1] = "network_inventory";
 				mFrameActivity.mIntents[1] = new Intent(this,
 						DetailInventoryActivity.class);

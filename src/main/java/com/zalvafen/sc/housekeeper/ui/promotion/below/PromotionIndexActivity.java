@@ -115,7 +115,7 @@ public class PromotionIndexActivity extends SecondePageParentActivity{
 								// same click, and refresh fills its views with the reply.
 								selectData();
 								getPopupWindow();
-								popupWindow.showAtLocation(findViewById(R.id.prom), Gravity.CENTER, 0, 0);
+								popupWindow.showAtLocation((View) findViewById(R.id.prom), Gravity.CENTER, 0, 0);
 							}
 						}
 				}else
