@@ -114,12 +114,12 @@ public class ForgetPasswordActivity extends ParentActivity {
 				switch (taskID) {
 				case 19:// 忘记密码
 					String str = (String) param[1];
-					if (str.contains("1"))// 重置成功
+					if (str.trim().equals("1"))// 重置成功
 					{
 						Toast.makeText(getApplicationContext(), "重置成功，您的新密码为" + newpassword.getText().toString() + "请妥善保管。", Toast.LENGTH_LONG).show();
 						pb.cancel();
 						pb.dismiss();
-					} else if (str.contains("0")) {
+					} else if (str.trim().equals("0")) {
 						Toast.makeText(getApplicationContext(), "重置失败，请确认您的信息是否填写正确。", Toast.LENGTH_LONG).show();
 						pb.cancel();
 						pb.dismiss();

@@ -173,6 +173,10 @@ public class IndexProcess extends HandheldContext implements Interface_Process{
 			try{
 				String values = EntityUtils.toString(response.getEntity(),	"UTF-8");
 				JSONObject tempjson = new JSONObject(values);
+				if (!tempjson.get("retCode").toString().equals("0")) {
+					rspDesc = tempjson.get("retErrorReason").toString();
+					return "1";
+				}
 				cityCodeUnEncode = tempjson.get("cityCode").toString();
 				cityCode = ThreeDES.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),cityCodeUnEncode.getBytes()));
 				cityName = "四川 " + tempjson.get("cityName").toString();
@@ -1173,7 +1177,7 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 	public String setpswResetString(String accNbr, String cardNo, String newPsw)
 			throws Exception {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("accNbr", token));
+		params.add(new BasicNameValuePair("accNbr", accNbr));
 		params.add(new BasicNameValuePair(ParmConstant.CARTNO, cardNo));
 		params.add(new BasicNameValuePair(ParmConstant.NEWPASSWORD, newPsw));
 		String value = Utility.HttpRequestPost("http://service.housekeeper.example:8006/productMessage/pswReset.action", params);

@@ -37,7 +37,7 @@ public class UserinfoActivity extends SecondePageParentActivity {
         setContentView(R.layout.second_page);
 
         images = new int[]{
-                R.drawable.yijianfankui, R.drawable.mimaxiugai, R.drawable.mimachongzhi
+                R.drawable.yijianfankui, R.drawable.mimaxiugai, R.drawable.mimachongzhi, R.drawable.back_up_contacts_icon
         };
 
         title = getResources().getStringArray(R.array.userinfoTitle);

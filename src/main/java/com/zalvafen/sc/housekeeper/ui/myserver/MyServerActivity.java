@@ -43,7 +43,7 @@ public class MyServerActivity extends SecondePageParentActivity {
 	private int[] images = { R.drawable.remind_cost_icon_big,
 
 	R.drawable.cross_upcard_icon, // 1-yk-跨品牌升级
-			R.drawable.credit_icon };
+			R.drawable.credit_icon, R.drawable.know };
 
 	// 组装列表数据
 	@Override

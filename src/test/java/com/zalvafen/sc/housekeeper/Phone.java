@@ -1,0 +1,199 @@
+package com.zalvafen.sc.housekeeper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.stub.Backend;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The phone's part of the host: Robolectric records startActivity and startService but runs
+ * neither, so this builds what the app asked Android for, idles the main looper while
+ * MainService's thread works, and holds the SIM. Nothing more.
+ */
+public class Phone {
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+	public final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** Intents for other apps (browser, installer, settings): kept for a look, not run. */
+	public final List<Intent> others = new ArrayList<Intent>();
+
+	/** The app's session state as the process started with it: a phone switched on starts afresh. */
+	private static Map<Field, Object> fresh;
+
+	public Phone(String imsi) throws Exception {
+		Backend.start();
+		if (fresh == null) {
+			fresh = new HashMap<Field, Object>();
+			for (Field f : HandheldContext.class.getFields()) {
+				fresh.put(f, f.get(null));
+			}
+		}
+		for (Map.Entry<Field, Object> e : fresh.entrySet()) {
+			e.getKey().set(null, e.getValue());
+		}
+		HandheldContext.allTask.clear();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
+		shadowOf(tm).setSubscriberId(imsi);
+	}
+
+	/** Taps the launcher icon. */
+	public Activity launch() {
+		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public Activity launch(Intent intent) {
+		start(intent);
+		step();
+		return top();
+	}
+
+	/** The activity on top: the last one started that is not finishing. */
+	public Activity top() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity a = activities.get(i).get();
+			if (!a.isFinishing()) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** One turn of the phone: the main looper runs, and what the app asked for is started. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent i;
+		while ((i = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+			if (s != null) {
+				s.destroy();
+			}
+		}
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			startService(i);
+		}
+		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+			start(i);
+		}
+		for (ActivityController<? extends Activity> c : activities) {
+			Activity a = c.get();
+			if (a.isFinishing() && !a.isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the phone until the condition holds, at most ms milliseconds. */
+	public boolean waitUntil(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			step();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** Runs the phone until an activity of the class is on top. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T waitFor(final Class<T> cls) {
+		if (!waitUntil(() -> cls.isInstance(top()), 20000)) {
+			throw new AssertionError("waited for " + cls.getSimpleName() + ", on top: " + top());
+		}
+		return (T) top();
+	}
+
+	/** The phone is switched off: services stop, so MainService's thread ends; the backend stand-in
+	 * stops too, and the next phone finds it as its data file has it. */
+	public void close() {
+		for (ServiceController<? extends Service> s : services.values()) {
+			s.destroy();
+		}
+		services.clear();
+		for (ActivityController<? extends Activity> c : activities) {
+			if (!c.get().isDestroyed()) {
+				c.get().finish();
+			}
+		}
+		HandheldContext.allTask.clear();
+		Backend.stop();
+	}
+
+	private ComponentName own(Intent i, List<ResolveInfo> found) {
+		if (i.getComponent() != null) {
+			return i.getComponent().getPackageName().equals(app.getPackageName()) ? i.getComponent() : null;
+		}
+		for (ResolveInfo r : found) {
+			String name = r.activityInfo != null ? r.activityInfo.name : r.serviceInfo.name;
+			String pkg = r.activityInfo != null ? r.activityInfo.packageName : r.serviceInfo.packageName;
+			if (pkg.equals(app.getPackageName())) {
+				return new ComponentName(pkg, name);
+			}
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent i) {
+		ComponentName c = own(i, app.getPackageManager().queryIntentActivities(i, 0));
+		if (c == null) {
+			others.add(i);
+			return;
+		}
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(c.getClassName());
+			activities.add(Robolectric.buildActivity(cls, i).setup());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent i) {
+		ComponentName c = own(i, app.getPackageManager().queryIntentServices(i, 0));
+		if (c == null) {
+			others.add(i);
+			return;
+		}
+		ServiceController<? extends Service> s = services.get(c.getClassName());
+		try {
+			if (s == null) {
+				s = Robolectric.buildService((Class<? extends Service>) Class.forName(c.getClassName()), i).create();
+				services.put(c.getClassName(), s);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		s.withIntent(i).startCommand(0, 1);
+	}
+}
