@@ -9,10 +9,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.stub.Backend;
+import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 /**
  * The phone's part of the host: Robolectric records startActivity and startService but runs
  * neither, so this builds what the app asked Android for, idles the main looper while
- * MainService's thread works, and holds the SIM. Nothing more.
+ * MainService's thread works, and holds the SIM, the contacts and the call log. Nothing more.
  */
 public class Phone {
 
@@ -54,6 +57,8 @@ public class Phone {
 			e.getKey().set(null, e.getValue());
 		}
 		HandheldContext.allTask.clear();
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneContacts.class, CallLog.AUTHORITY);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setSubscriberId(imsi);
 	}
