@@ -26,13 +26,8 @@ public class Task {
 		return taskParam;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void setTaskParam(Map taskParam) {
-		if (taskParam == null || taskParam instanceof HashMap) {
-			this.taskParam = (HashMap) taskParam;
-		} else {
-			this.taskParam = new HashMap(taskParam);
-		}
+		this.taskParam = (HashMap) taskParam;
 	}
 
 	public ParentActivity getParentActivity() {
