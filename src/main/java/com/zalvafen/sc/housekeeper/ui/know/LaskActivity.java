@@ -886,6 +886,7 @@ public class LaskActivity extends SecondePageParentActivity {
 									thread = new Thread(new myThread(task));
 									thread.start();
 									ifRun = true;
+									AnswerOrQuestion = true;
 								} else {
 									AlertDialog.Builder ab = new AlertDialog.Builder(LaskActivity.this);
 									ab.setTitle("没有可用的网络连接");
@@ -938,7 +939,7 @@ public class LaskActivity extends SecondePageParentActivity {
 								WaitAnswersActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("questionDetails", qd);
-						bundle.putBoolean("isAnswered", true);
+						bundle.putBoolean("isAnswered", qd.getReturnParams().getMyAskQues() != null);
 						intent.putExtras(bundle);
 						startActivity(intent);
 					} else {

@@ -483,6 +483,7 @@ public class LookAnswerActivity extends SecondePageParentActivity implements
 			if (flag == 0) {
 				Toast.makeText(LookAnswerActivity.this, "采纳答案成功！",
 						Toast.LENGTH_SHORT).show();
+				ifRun = false;
 
 				if (!ifRun) {
 					if (Utility.isConnect(LookAnswerActivity.this)) {
@@ -548,7 +549,8 @@ public class LookAnswerActivity extends SecondePageParentActivity implements
 				Toast.makeText(LookAnswerActivity.this, "系统繁忙请稍后再试！",
 						Toast.LENGTH_LONG).show();
 			}
-			finishActivity(-1);
+			setResult(RESULT_OK);
+			finish();
 			thread.interrupt();
 			ifRun = false;
 		}

@@ -459,6 +459,7 @@ public class QuestionActivity extends SecondePageParentActivity
 				{
 					bundle.putBoolean("searchType", false);
 				}
+				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

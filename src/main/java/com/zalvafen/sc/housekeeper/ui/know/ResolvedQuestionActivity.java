@@ -460,7 +460,7 @@ public class ResolvedQuestionActivity extends SecondePageParentActivity implemen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_subQuestion:
+		case R.id.btn_SubQuestion:
 			gotoSubmitQuestion();
 			break;
 		case R.id.btn_SearchAnswer:

@@ -482,6 +482,7 @@ public class SelectActivity extends SecondePageParentActivity {
 				{
 					bundle.putBoolean("searchType", false);
 				}
+				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -540,7 +541,7 @@ public class SelectActivity extends SecondePageParentActivity {
 				pa.add(new BasicNameValuePair("titleType", ((RadioButton) findViewById(radioGroup.getCheckedRadioButtonId())).getTag().toString()));
 				pa.add(new BasicNameValuePair("replaycontent", content));
 				pa.add(new BasicNameValuePair("title", title));
-				pa.add(new BasicNameValuePair("score", "0"));
+				pa.add(new BasicNameValuePair("score", minuteId.getSelectedItem().toString().replace("分", "")));
 				pa.add(new BasicNameValuePair("accNbr", HandheldContext.mobile));
 				value = Utility.HttpRequestPost("http://api.example:8006/knowledgeLibrary/getSubmitAskQues.action", pa);
 				value = AnalysisJson.getJsonValue("returnCode", value);

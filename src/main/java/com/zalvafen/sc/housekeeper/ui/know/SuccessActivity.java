@@ -438,6 +438,7 @@ public class SuccessActivity extends SecondePageParentActivity {
 				}else if (selectType ==3) {
 					bundle.putBoolean("searchType", false);
 				}
+				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {

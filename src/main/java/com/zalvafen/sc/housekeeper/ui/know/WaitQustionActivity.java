@@ -288,7 +288,7 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 			Intent intent = new Intent(this, LookAnswerActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("answerCount", mQuestionDetail.getReturnParams().getAnswerCount());
-			bundle.putBoolean("isAnswer", true);
+			bundle.putBoolean("isAnswer", false);
 			bundle.putParcelable("datas", mQuestionDetail);
 			intent.putExtras(bundle);
 			startActivityForResult(intent, 512);
