@@ -187,6 +187,24 @@ public class ForumTest {
 	}
 
 	@Test
+	public void searchFromTheAskScreenKeepsItsWordOnLaterPages() throws Exception {
+		LaskActivity lask = forum(Accounts.FIRST_IMSI);
+		lask.findViewById(R.id.queryId).performClick();
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		mode(lask, 1);
+		lask.findViewById(R.id.queryId).performClick();
+		QuestionActivity question = phone.waitFor(QuestionActivity.class);
+		mode(question, 0);
+		((EditText) question.findViewById(R.id.searchContentId)).setText("流量");
+		question.findViewById(R.id.queryId).performClick();
+		final SearchQuestionActivity search = phone.waitFor(SearchQuestionActivity.class);
+		assertTrue(phone.waitUntil(() -> titles(search, R.id.lv_searchResults).split("\\|").length == 12, 20000));
+		for (String t : titles(search, R.id.lv_searchResults).split("\\|")) {
+			assertTrue(t, t.contains("流量"));
+		}
+	}
+
+	@Test
 	public void resolvedQuestionShowsItsBestAnswerAndTheOthers() throws Exception {
 		LaskActivity lask = forum(Accounts.FIRST_IMSI);
 		row(lask, R.id.dajiadouzaiwenListId, "流量用完了还能上网吗").performClick();
@@ -322,10 +340,14 @@ public class ForumTest {
 	}
 
 	@Test
-	public void rewardCanOnlyRiseAndNotAboveThePoints() throws Exception {
+	public void waitingQuestionChecksTheTextAndThatTheRewardRisesWithinThePoints() throws Exception {
 		LaskActivity lask = forum(Accounts.FIRST_IMSI);
 		row(lask, R.id.wodetiwenListId, "套餐外通话怎么计费").performClick();
 		WaitQustionActivity wait = phone.waitFor(WaitQustionActivity.class);
+		wait.findViewById(R.id.btn_SubContent).performClick();
+		((EditText) wait.findViewById(R.id.et_AddQuestionContent)).setText("");
+		wait.findViewById(R.id.btnSubmitContent).performClick();
+		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
 		wait.findViewById(R.id.btn_SubScore).performClick();
 		((Spinner) wait.findViewById(R.id.choseScore)).setSelection(6);
 		wait.findViewById(R.id.btnSubmitSorce).performClick();
