@@ -313,7 +313,7 @@ class ForumHandlers {
 			JSONObject row = new JSONObject();
 			row.put("content_id", String.valueOf(q.getInt("id")));
 			row.put("create_time", q.getString("time"));
-			row.put("questionStatus", q.getBoolean("resolved") ? "已解决" : "待解决");
+			row.put("questionStatus", !visible(q) ? "审核中" : q.getBoolean("resolved") ? "已解决" : "待解决");
 			row.put("title", q.getString("title"));
 			row.put("state", q.getString("state"));
 			rows.put(row);
