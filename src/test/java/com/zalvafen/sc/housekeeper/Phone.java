@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -17,6 +18,7 @@ import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,11 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The phone's part of the host: Robolectric records startActivity and startService but runs
  * neither, so this builds what the app asked Android for, idles the main looper while
- * MainService's thread works, and holds the SIM, the contacts and the call log. Nothing more.
+ * MainService's thread works, and holds the SIM, the SD card, the contacts and the call log. Nothing more.
  */
 public class Phone {
 
@@ -61,6 +64,10 @@ public class Phone {
 		Robolectric.setupContentProvider(PhoneContacts.class, CallLog.AUTHORITY);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setSubscriberId(imsi);
+		File sdcard = new File("target/sdcard");
+		sdcard.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	/** Taps the launcher icon. */

@@ -62,6 +62,7 @@ import com.weibo.net.WeiboParameters;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -2665,11 +2666,11 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
         byte[] bmem = new byte[1024] ;
         InputStream fs =  new FileInputStream(file);
         int len = 0;
-        String mVcardString = "";
+        ByteArrayOutputStream mVcardString = new ByteArrayOutputStream();
         while((len = fs.read(bmem)) != -1){
-            mVcardString += new String(bmem, 0, len).toString();
+            mVcardString.write(bmem, 0, len);
         }
-		ByteArrayInputStream mInputStream = new ByteArrayInputStream(mVcardString.getBytes());
+		ByteArrayInputStream mInputStream = new ByteArrayInputStream(mVcardString.toByteArray());
 		VCardEntryConstructor constructor = new VCardEntryConstructor();
 		VCardEntryCommitter mCommitter = new VCardEntryCommitter(parentActivity.getContentResolver());
 		constructor.addEntryHandler(mCommitter);

@@ -123,8 +123,8 @@ public class FeedbackActivity extends SecondePageParentActivity implements Refre
 
 				this.pd.cancel();
 
-				// Any reply containing the character 0 counts as success.
-				if (result.contains("0")) {
+				// Only the reply "0" counts as success.
+				if (result.trim().equals("0")) {
 					Toast.makeText(getApplicationContext(), "提交成功，非常感谢您提出的宝贵意见，我们将尽快进行优化。",
 							Toast.LENGTH_LONG).show();
 				} else {

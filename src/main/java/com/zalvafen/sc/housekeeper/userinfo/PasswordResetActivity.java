@@ -160,8 +160,8 @@ public class PasswordResetActivity extends SecondePageParentActivity implements
 			pd.cancel();
 			if (rid == 19) {
 				String result = (String) param[1];
-				// Any reply containing the character 1 counts as success.
-				if (result.contains("1")) {
+				// Only the reply "1" counts as success.
+				if (result.trim().equals("1")) {
 					Toast.makeText(
 							getApplicationContext(),
 							"重置成功,您的新密码为"
