@@ -76,6 +76,7 @@ public class UserInfoTest {
 		phone.launch();
 		IndexActivity home = phone.waitFor(IndexActivity.class);
 		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
+		phone.step();
 		((GridView) home.findViewById(R.id.indexGridViewId)).performItemClick(null, 4, 4);
 		frame = phone.waitFor(FrameActivity.class);
 		return (UserinfoActivity) child();
@@ -102,6 +103,7 @@ public class UserInfoTest {
 	private ExportImportContactActivity backupScreen() {
 		ExportImportContactActivity screen = (ExportImportContactActivity) row(userInfoTab(), 3);
 		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
+		phone.step();
 		return screen;
 	}
 
@@ -307,6 +309,13 @@ public class UserInfoTest {
 		feedback.findViewById(R.id.fb_button1).performClick();
 		assertTrue(toast("提交失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// the backend can't be reached
+		Backend.stop();
+		ShadowToast.reset();
+		feedback.findViewById(R.id.fb_button1).performClick();
+		assertTrue(toast("提交失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -336,7 +345,7 @@ public class UserInfoTest {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		Backend.start().data.put("backupRemindDays", 30);
 		ExportImportContactActivity screen = backupScreen();
-		assertEquals("30", text(screen, R.id.remindDays));
+		assertTrue(phone.waitUntil(() -> "30".equals(text(screen, R.id.remindDays)), 20000));
 		CheckBox remind = (CheckBox) screen.findViewById(R.id.remindCheckBox);
 		remind.performClick();
 		assertEquals("true", screen.getSharedPreferences("contactBackUp", 0).getString("autoRemindBackUp", ""));

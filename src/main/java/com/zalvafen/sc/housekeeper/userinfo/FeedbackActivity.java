@@ -136,6 +136,12 @@ public class FeedbackActivity extends SecondePageParentActivity implements Refre
 	}
 
 	@Override
+	public void handError() {
+		this.pd.cancel();
+		Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_LONG).show();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 	}
