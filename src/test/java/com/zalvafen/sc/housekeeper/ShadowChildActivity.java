@@ -8,9 +8,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The phone's part: Robolectric's getParent() answers only what a test set, so a child page of
- * FrameActivity (an ActivityGroup) would not find its group. On a phone it is the parent that
- * LocalActivityManager attached the child to.
+ * The phone's part: Robolectric's ShadowActivity answers getParent() from a field of its own that
+ * only its setParent() sets, so a child page that LocalActivityManager (FrameActivity) starts
+ * would not see its parent. This answers with the parent that Activity.attach() was given.
  */
 @Implements(Activity.class)
 public class ShadowChildActivity extends ShadowActivity {
@@ -18,7 +18,6 @@ public class ShadowChildActivity extends ShadowActivity {
 	@Implementation
 	@Override
 	protected Activity getParent() {
-		Activity parent = super.getParent();
-		return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+		return ReflectionHelpers.getField(realActivity, "mParent");
 	}
 }
