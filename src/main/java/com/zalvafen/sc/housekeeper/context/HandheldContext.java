@@ -59,7 +59,7 @@ public class HandheldContext {
 	public static boolean isFlowSuccess;
 	public static boolean isIntegralSuccess;
 
-	public static boolean optionalPackageOnbackEvent;
+	public static volatile boolean optionalPackageOnbackEvent;
 
 	/**
 	 * 添加任务; 同一个任务未执行前不重复添加

@@ -31,7 +31,7 @@ public class BusinessListActivity extends SecondePageParentActivity {
 	private int[] images = { R.drawable.zhuan_shu_liuliang_bao,
 			R.drawable.zhengzhiyewudinggou, R.drawable.jichuyewubanli,
 			R.drawable.kexuanhaodingzhi, R.drawable.dianzizhangdandingzhi,
-			R.drawable.yuyuexuanhao, R.drawable.xuanhaojiluchaxun };
+			R.drawable.yuyuexuanhao, R.drawable.xuanhaojiluchaxun, R.drawable.zhengzhiyewutuiding };
 	private Intent huodongIntent;
 	private Intent valueAddIntent;
 	private Intent unsubscribeValueAddIntent;
@@ -234,6 +234,15 @@ public class BusinessListActivity extends SecondePageParentActivity {
 							getString(R.string.memory), Toast.LENGTH_LONG)
 							.show();
 				}
+				break;
+
+			case 7:
+				View view = mFrameActivity.mLocalActivityManager
+						.startActivity("unsubscribvalueadd_list",
+								unsubscribeValueAddIntent).getDecorView();
+				mFrameActivity.mActivityIds[5] = "unsubscribvalueadd_list";
+				mFrameActivity.mIntents[5] = unsubscribeValueAddIntent;
+				setCurrentView(mFrameActivity.mPreView, view);
 				break;
 			}
 		}

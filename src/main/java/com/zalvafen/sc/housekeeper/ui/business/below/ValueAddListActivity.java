@@ -171,6 +171,7 @@ public class ValueAddListActivity extends SecondePageParentActivity implements A
 	}
 	//--------------------------------------------choose the item to see the detail of message
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (mData && !mIsLoading && firstVisibleItem + visibleItemCount >= totalItemCount) getData();
 	}
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 			}
@@ -182,7 +183,7 @@ public class ValueAddListActivity extends SecondePageParentActivity implements A
 				String goodsId = mDatas.get(arg2).get("id").toString();
 				valueAddMessIntent.putExtra("goodsId", goodsId);
 				valueAddMessIntent.putExtra("fee", mDatas.get(arg2).get("fee").toString());
-				valueAddMessIntent.putExtra("spName", mDatas.get(arg2).get("spName").toString());
+				valueAddMessIntent.putExtra("spName", "1".equals(mDatas.get(arg2).get("isOrder")) ? mDatas.get(arg2).get("spName").toString() : null);
 				valueAddMessIntent.putExtra("goodsName", mDatas.get(arg2).get("name").toString());
 				valueAddMessIntent.putExtra("goodsCode", mDatas.get(arg2).get("goodsCode").toString());
 				valueAddMessIntent.putExtra("connector_Channel", mDatas.get(arg2).get("connector_Channel").toString());
