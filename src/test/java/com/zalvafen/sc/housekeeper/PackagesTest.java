@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.customview.CustomUpdateProgressBar;
 import com.zalvafen.sc.housekeeper.ui.business.BusinessListActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.OptionalPackageActivitySecond;
 import com.zalvafen.sc.housekeeper.ui.business.below.OptionalPackageMessActivitySecond;
@@ -130,11 +132,6 @@ public class PackagesTest {
 		return sb.toString();
 	}
 
-	/** The rows' texts of a list, as shown. */
-	private static String rows(ListView list) {
-		return texts(list);
-	}
-
 	/** Waits for an AlertDialog showing a message that starts with the prefix. */
 	private AlertDialog dialog(String prefix) {
 		assertTrue("no dialog " + prefix, phone.waitUntil(() -> {
@@ -156,7 +153,7 @@ public class PackagesTest {
 		assertTrue(phone.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).startsWith(name + "\n")) {
-				click(list, i);
+				click(list, list.getFirstVisiblePosition() + i);
 				OptionalPackageMessActivitySecond p = phone.waitFor(OptionalPackageMessActivitySecond.class);
 				// the page on top pauses the frame below, as on the phone
 				frameController().pause();
@@ -164,16 +161,7 @@ public class PackagesTest {
 				return p;
 			}
 		}
-		throw new AssertionError("no package " + name + " in " + rows(list));
-	}
-
-	private View row(ListView list, String start) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (texts(list.getChildAt(i)).startsWith(start)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + start + " in " + rows(list));
+		throw new AssertionError("no package " + name + " in " + texts(list));
 	}
 
 	@Test
@@ -249,11 +237,11 @@ public class PackagesTest {
 	public void packagesOfferedAreTheAccountsCitysAndAnAccountInArrearsIsRefused() throws Exception {
 		business(SECOND_IMSI, OPTIONAL_PACKAGES);
 		listed("OP1001", "1");
-		String shown = rows((ListView) screen().findViewById(R.id.packageList));
+		String shown = texts((ListView) screen().findViewById(R.id.packageList));
 		assertTrue(shown, shown.contains("5元100条短信包"));
 		assertFalse(shown, shown.contains("10元100分钟本地通话包"));
-		((OptionalPackageActivitySecond) screen()).onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		((OptionalPackageActivitySecond) screen()).onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		phone.step();
 		click((ListView) screen().findViewById(R.id.list_secondeId), DISCOUNT_PACKAGES);
 		OptionalPackageMessActivitySecond p = openPackage("充值返利流量优惠包");
@@ -270,6 +258,7 @@ public class PackagesTest {
 		p.findViewById(R.id.orderButton).performClick();
 		press(dialog("经检测，您尚未安装该客户端"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> "文件下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(CustomUpdateProgressBar.value, CustomUpdateProgressBar.value.matches("(.+)KB/\\1KB"));
 		Intent install = phone.others.get(phone.others.size() - 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File apk = new File(install.getData().getPath());
@@ -286,6 +275,13 @@ public class PackagesTest {
 	}
 
 	/** The value-added list's row of the service, once listed. */
+	/** The value-added list once all its pages are in: 13 services, the second page asked for when the first one's end shows. */
+	private ListView valueAdds() {
+		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
+		assertTrue(phone.waitUntil(() -> list.getAdapter().getCount() == 13 + 1, 20000));
+		return list;
+	}
+
 	@SuppressWarnings("unchecked")
 	private View valueAdd(final String name) {
 		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
@@ -307,9 +303,7 @@ public class PackagesTest {
 	@Test
 	public void valueAddedServiceIsBrowsedOrderedAndUnsubscribed() throws Exception {
 		business(Accounts.FIRST_IMSI, VALUE_ADDS);
-		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
-		// 13 services: the second page is asked for once the first one's end shows
-		assertTrue(phone.waitUntil(() -> list.getAdapter().getCount() == 13 + 1, 20000));
+		ListView list = valueAdds();
 		valueAdd("彩票资讯");
 		assertTrue(texts(valueAdd("来电提醒")).endsWith("已订购\n"));
 		assertTrue(texts(valueAdd("彩铃")).endsWith("未订购\n"));
@@ -322,15 +316,15 @@ public class PackagesTest {
 		press(dialog("服务商：音乐服务中心\n业务名称：彩铃"), DialogInterface.BUTTON_POSITIVE);
 		press(dialog("订购成功！"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(screen() instanceof ValueAddListActivity);
+		list = valueAdds();
 		assertTrue(texts(valueAdd("彩铃")).endsWith("已订购\n"));
-
-		ListView again = (ListView) screen().findViewById(R.id.valueaddList);
-		click(again, again.getPositionForView(valueAdd("彩铃")));
+		click(list, list.getPositionForView(valueAdd("彩铃")));
 		Activity unsubscribe = screen();
 		assertEquals("状态：正常", text(unsubscribe, R.id.state));
 		unsubscribe.findViewById(R.id.ascertain).performClick();
 		press(dialog("服务商：音乐服务中心"), DialogInterface.BUTTON_POSITIVE);
 		press(dialog("订购成功！到期时间："), DialogInterface.BUTTON_POSITIVE);
+		valueAdds();
 		assertTrue(texts(valueAdd("彩铃")).endsWith("未订购\n"));
 	}
 
