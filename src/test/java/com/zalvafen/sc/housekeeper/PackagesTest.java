@@ -274,7 +274,6 @@ public class PackagesTest {
 		listed("PP2002", "0");
 	}
 
-	/** The value-added list's row of the service, once listed. */
 	/** The value-added list once all its pages are in: 13 services, the second page asked for when the first one's end shows. */
 	private ListView valueAdds() {
 		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
@@ -282,6 +281,7 @@ public class PackagesTest {
 		return list;
 	}
 
+	/** The value-added list's row of the service, scrolled into view. */
 	@SuppressWarnings("unchecked")
 	private View valueAdd(final String name) {
 		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
