@@ -1706,6 +1706,8 @@ public class MainService extends Service implements Runnable {
 	}
 
 	public class MainHandler extends Handler {
+		/** The page of the task this handler answers: the next task must not take its result. */
+		ParentActivity parentActivity = MainService.this.parentActivity;
 
 		public MainHandler(Looper looper) {
 			super(looper);
@@ -2074,6 +2076,8 @@ public class MainService extends Service implements Runnable {
 	}
 
 	public class MainHandlerError extends Handler {
+		/** The page of the task this handler answers: the next task must not take its result. */
+		ParentActivity parentActivity = MainService.this.parentActivity;
 
 		public MainHandlerError(Looper looper) {
 			super(looper);
