@@ -3,13 +3,18 @@ package com.zalvafen.sc.housekeeper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.RemoteViews;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.stub.Backend;
@@ -25,11 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The phone's part of the host: Robolectric records startActivity and startService but runs
  * neither, so this builds what the app asked Android for, idles the main looper while
- * MainService's thread works, and holds the SIM. Nothing more.
+ * MainService's thread works, and holds the SIM; as the launcher it hosts a widget, and it fires
+ * the alarms the app set. Nothing more.
  */
 public class Phone {
 
@@ -147,6 +157,40 @@ public class Phone {
 		}
 		HandheldContext.allTask.clear();
 		Backend.stop();
+	}
+
+	/** The launcher places a widget of the provider (whose initial layout is given); returns its id. */
+	public int placeWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, layout);
+		step();
+		return id;
+	}
+
+	/** The widget's view as the launcher shows it now. */
+	public View widget(int id) {
+		return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+	}
+
+	/** The time comes for the next alarm the app set: it fires, and what it starts runs. */
+	public ShadowAlarmManager.ScheduledAlarm fireAlarm() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+		if (next != null) {
+			alarms.fireAlarm(next);
+			step();
+		}
+		return next;
+	}
+
+	/** The launcher's widget service: an update for the provider goes to each of its widgets
+	 * (Robolectric's AppWidgetManager leaves that one out). Tests that place widgets list it in
+	 * their @Config(shadows). */
+	@Implements(AppWidgetManager.class)
+	public static class WidgetHost extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
 	}
 
 	private ComponentName own(Intent i, List<ResolveInfo> found) {

@@ -154,7 +154,7 @@ public class BasicConstant
 	/**
 	 * 应用商店api
 	 * */
-	public static final String estroe_api = "http://203.0.113.10:8080/api";
+	public static final String estroe_api = System.getProperty("estore.api", "http://203.0.113.10:8080/api");
 	/**
 	 * 应用商店 package名称
 	 */

@@ -120,7 +120,7 @@ public class EStoreRankingActivity extends SecondePageParentActivity implements
 				int mStartIndex = mIndex[0];
 				params.startIndex=mStartIndex;
 				result1 = EStoreUtility.eStoreRequest(
-						"http://203.0.113.10:8080/api", params);
+						System.getProperty("estore.api", "http://203.0.113.10:8080/api"), params);
 				return ParserHelper.parseJsonInfo(result1);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -21,6 +21,7 @@ import com.zalvafen.sc.housekeeper.R;
 import com.zalvafen.sc.housekeeper.bean.Task;
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.parent.ParentActivity;
+import com.zalvafen.sc.housekeeper.service.MainService;
 import com.zalvafen.sc.housekeeper.utility.ThreeDES;
 import com.zalvafen.sc.housekeeper.utility.Utility;
 
@@ -73,6 +74,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		setContentView(R.layout.login);
+		startService(new Intent(this, MainService.class));
 		
 		et = (EditText) findViewById(R.id.userNameId);
 		psd = (EditText) findViewById(R.id.passwordId);
@@ -112,6 +114,8 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
                             map.put("mobile", mobile);
                             map.put("password", password);
                             task.setTaskParam(map);
+                            HandheldContext.display_number = mobile;
+                            HandheldContext.mobile = mobile;
                             // 传递登陆对象
                             HandheldContext.newTask(task);
                         }

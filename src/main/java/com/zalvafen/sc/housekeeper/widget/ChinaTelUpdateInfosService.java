@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.utility.ThreeDES;
 import com.zalvafen.sc.housekeeper.utility.Utility;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class ChinaTelUpdateInfosService extends Service implements Runnable {
 					HandheldContext.token));
 			String cityCode = ChinaTelAppWidgetLoginActivity
 					.loadCityCodePref(this);
-			httpparams.add(new BasicNameValuePair("cityCode", cityCode));
+			httpparams.add(new BasicNameValuePair("cityCode", ThreeDES.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(), cityCode.getBytes()))));
 			String values = Utility
 					.HttpRequestPostForWidget(
 							"http://widget-service.example:8006/wapLogin/getConsumptionInfo.action",
