@@ -87,4 +87,74 @@ public class WidgetTest {
 		phone.widget(id).findViewById(R.id.switchUser).performClick();
 		phone.waitFor(ChinaTelAppWidgetLoginActivity.class);
 	}
+
+	@Test
+	public void simNotKnownShowsTheLoginPanelWhereAnotherAccountLogsIn() throws Exception {
+		phone = new Phone(Accounts.UNKNOWN_IMSI);
+		day(15);
+		phone.launch();
+		phone.waitFor(LoginActivity.class);
+		final int id = phone.placeWidget(ChinaTelAppWidget.class, R.layout.appwidget_layout);
+		assertTrue(phone.waitUntil(() -> phone.widget(id).findViewById(R.id.loginlayout).getVisibility() == View.VISIBLE, 20000));
+		assertEquals(View.GONE, phone.widget(id).findViewById(R.id.layout).getVisibility());
+		phone.widget(id).findViewById(R.id.login).performClick();
+		ChinaTelAppWidgetLoginActivity login = phone.waitFor(ChinaTelAppWidgetLoginActivity.class);
+		login(login, Accounts.SECOND_NUMBER, Accounts.SECOND_PASSWORD);
+		assertTrue(phone.waitUntil(() -> text(phone.widget(id), R.id.welcome).contains(Accounts.SECOND_NUMBER), 20000));
+		View w = phone.widget(id);
+		assertEquals(View.VISIBLE, w.findViewById(R.id.layout).getVisibility());
+		assertEquals("绵阳", text(w, R.id.cityName));
+		assertEquals("余额:-12.50元 已使用:88.60元", text(w, R.id.balanceCharge));
+		assertEquals("总流量:300分钟 已使用:122分钟", text(w, R.id.totalFlow));
+		assertTrue(login.isFinishing());
+		assertTrue(phone.others.get(phone.others.size() - 1).hasCategory(Intent.CATEGORY_HOME));
+		final Backend backend = Backend.start();
+		assertTrue(phone.waitUntil(() -> backend.smsSent.toString().contains(Accounts.SECOND_NUMBER + ":"), 20000));
+	}
+
+	@Test
+	public void widgetLoginFromAFreshPhoneStartsMainService() throws Exception {
+		phone = new Phone(Accounts.FIRST_IMSI);
+		day(15);
+		final int id = phone.placeWidget(ChinaTelAppWidget.class, R.layout.appwidget_layout);
+		phone.launch(new Intent(phone.app, ChinaTelAppWidgetLoginActivity.class));
+		assertTrue(phone.services.containsKey("com.zalvafen.sc.housekeeper.service.MainService"));
+		login(phone.top(), Accounts.SECOND_NUMBER, Accounts.SECOND_PASSWORD);
+		assertTrue(phone.waitUntil(() -> text(phone.widget(id), R.id.welcome).contains(Accounts.SECOND_NUMBER), 20000));
+	}
+
+	@Test
+	public void alarmRefreshesTheWidgetAtTheServersIntervalAndTheClockTicks() throws Exception {
+		final int id = placeAfterStart();
+		ShadowAlarmManager.ScheduledAlarm alarm = phone.fireAlarm();
+		assertNotNull(alarm);
+		long minutes = (alarm.triggerAtTime - System.currentTimeMillis()) / 60000;
+		assertTrue("alarm in " + minutes + " min", minutes >= 88 && minutes <= 90);
+		day(1);
+		assertTrue(phone.waitUntil(() -> text(phone.widget(id), R.id.balanceCharge).equals("余额:出账期 已使用:出账期"), 20000));
+		assertTrue(phone.waitUntil(() -> phone.fireAlarm() != null, 20000));
+
+		assertTrue(phone.services.containsKey(SERVICES + "ChinaTelUpdateTimeService"));
+		((TextView) phone.widget(id).findViewById(R.id.minute)).setText("--");
+		phone.app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		phone.step();
+		int minute = Calendar.getInstance().get(Calendar.MINUTE);
+		int shown = Integer.parseInt(text(phone.widget(id), R.id.minute));
+		assertTrue(shown == minute || (shown + 1) % 60 == minute);
+	}
+
+	@Test
+	public void widgetLoginChecksTheNumberAndShowsARefusal() throws Exception {
+		phone = new Phone(Accounts.FIRST_IMSI);
+		phone.launch(new Intent(phone.app, ChinaTelAppWidgetLoginActivity.class));
+		Activity login = phone.top();
+		login(login, "", Accounts.SECOND_PASSWORD);
+		assertEquals(login.getString(R.string.info_input), ShadowToast.getTextOfLatestToast());
+		login(login, "12345678901", Accounts.SECOND_PASSWORD);
+		assertEquals(login.getString(R.string.login_alert1), ShadowToast.getTextOfLatestToast());
+		assertTrue(HandheldContext.allTask.isEmpty());
+		login(login, Accounts.SECOND_NUMBER, "999999");
+		assertTrue(phone.waitUntil(() -> "用户名或密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertFalse(login.isFinishing());
+	}
 }

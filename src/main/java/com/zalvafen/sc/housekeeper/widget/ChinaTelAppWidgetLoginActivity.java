@@ -74,6 +74,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		setContentView(R.layout.login);
+		HandheldContext.versionNum = Utility.getAppVersionName(this);
 		startService(new Intent(this, MainService.class));
 		
 		et = (EditText) findViewById(R.id.userNameId);
