@@ -4,18 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.estore.EStoreRankingActivity;
+import com.zalvafen.sc.housekeeper.service.MessageService;
+import com.zalvafen.sc.housekeeper.service.MyService;
+import com.zalvafen.sc.housekeeper.stub.AppStore;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
 import com.zalvafen.sc.housekeeper.widget.ChinaTelAppWidget;
 import com.zalvafen.sc.housekeeper.widget.ChinaTelAppWidgetLoginActivity;
+
+import com.weibo.net.Hhhh;
 
 import java.util.Calendar;
 
@@ -27,7 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs H1-H4: the home-screen widget, its auto-login, refresh, clock and login. */
+/** Jobs H1-H7: the home-screen widget (its auto-login, refresh, clock and login), the services and
+ * receiver nothing in the code starts, the app store's ranking, the social network library's test page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.WidgetHost.class)
 public class WidgetTest {
@@ -39,6 +55,7 @@ public class WidgetTest {
 	@After
 	public void off() {
 		phone.close();
+		AppStore.stop();
 	}
 
 	private static String text(View root, int id) {
@@ -126,13 +143,14 @@ public class WidgetTest {
 	@Test
 	public void alarmRefreshesTheWidgetAtTheServersIntervalAndTheClockTicks() throws Exception {
 		final int id = placeAfterStart();
-		ShadowAlarmManager.ScheduledAlarm alarm = phone.fireAlarm();
-		assertNotNull(alarm);
-		long minutes = (alarm.triggerAtTime - System.currentTimeMillis()) / 60000;
+		final ShadowAlarmManager alarms = shadowOf((AlarmManager) phone.app.getSystemService(AlarmManager.class));
+		assertTrue(phone.waitUntil(() -> alarms.peekNextScheduledAlarm() != null, 20000));
+		long minutes = (alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis()) / 60000;
 		assertTrue("alarm in " + minutes + " min", minutes >= 88 && minutes <= 90);
 		day(1);
+		phone.fireAlarm();
 		assertTrue(phone.waitUntil(() -> text(phone.widget(id), R.id.balanceCharge).equals("余额:出账期 已使用:出账期"), 20000));
-		assertTrue(phone.waitUntil(() -> phone.fireAlarm() != null, 20000));
+		assertTrue(phone.waitUntil(() -> alarms.peekNextScheduledAlarm() != null, 20000));
 
 		assertTrue(phone.services.containsKey(SERVICES + "ChinaTelUpdateTimeService"));
 		((TextView) phone.widget(id).findViewById(R.id.minute)).setText("--");
@@ -156,5 +174,114 @@ public class WidgetTest {
 		login(login, Accounts.SECOND_NUMBER, "999999");
 		assertTrue(phone.waitUntil(() -> "用户名或密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void messageServiceSendsTheFreeSmsAndMyServiceStopsItself() throws Exception {
+		phone = new Phone(Accounts.FIRST_IMSI);
+		phone.launch();
+		phone.waitFor(IndexActivity.class);
+		phone.app.startService(new Intent(phone.app, MessageService.class));
+		phone.app.startService(new Intent(phone.app, MyService.class));
+		phone.step();
+		MessageService sms = (MessageService) phone.services.get(MessageService.class.getName()).get();
+		// its timer's task, five minutes on: the backend sends the logged-in number a free SMS, and the service stops
+		sms.sendMessage(HandheldContext.mobile);
+		assertTrue(Backend.start().smsSent.toString().contains(Accounts.FIRST_NUMBER + ":"));
+		assertTrue(shadowOf(sms).isStoppedBySelf());
+		final Service notices = phone.services.get(MyService.class.getName()).get();
+		assertTrue(phone.waitUntil(() -> shadowOf(notices).isStoppedBySelf(), 20000));
+	}
+
+	@Test
+	public void loginSmsResultLogsInAgainOrFallsBackToTheLoginScreen() throws Exception {
+		phone = new Phone(Accounts.FIRST_IMSI);
+		phone.launch();
+		final Activity home = phone.waitFor(IndexActivity.class);
+		phone.app.sendOrderedBroadcast(new Intent("com.zalvafen.sc.loginSMS"), null, null, null, Activity.RESULT_OK, null, null);
+		assertTrue(phone.waitUntil(() -> phone.top() instanceof IndexActivity && phone.top() != home, 20000));
+		phone.app.sendOrderedBroadcast(new Intent("com.zalvafen.sc.loginSMS"), null, null, null, Activity.RESULT_CANCELED, null, null);
+		phone.waitFor(LoginActivity.class);
+	}
+
+	/** Home → MENU → "其他" → "推荐": the app store's ranking. */
+	private ListView ranking() throws Exception {
+		phone = new Phone(Accounts.FIRST_IMSI);
+		phone.launch();
+		Activity home = phone.waitFor(IndexActivity.class);
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		GridView other = (GridView) shadowOf(phone.app).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.menu_other);
+		other.performItemClick(null, 0, 0);
+		return (ListView) phone.waitFor(EStoreRankingActivity.class).findViewById(R.id.listView_Estore_applist);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	private static String row(ListView list, int position, int id) {
+		View v = list.getAdapter().getView(position, null, list);
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void rankingPagesThroughTheStoreAndSharesByMessage() throws Exception {
+		AppStore.start();
+		final ListView list = ranking();
+		assertTrue(phone.waitUntil(() -> rows(list) == 12, 20000));
+		assertEquals("天气预报", row(list, 0, R.id.textView_ranking_name));
+		assertEquals("晴雨工作室", row(list, 0, R.id.textView_ranking_author));
+		assertEquals("免费", row(list, 0, R.id.textView_ranking_price));
+		assertEquals("价格:2.0", row(list, 2, R.id.textView_ranking_price));
+		assertEquals("暂时不能购买", row(list, 9, R.id.textView_ranking_price));
+		assertTrue(phone.waitUntil(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.imageView_ranking_icon) != null
+				&& ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.imageView_ranking_icon))
+						.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list)
+						.findViewById(R.id.imageView_ranking_icon)).getDrawable()).getBitmap().getWidth() == 48, 20000));
+
+		list.setSelection(11);
+		assertTrue(phone.waitUntil(() -> rows(list) == 17, 20000));
+		assertEquals("文件管理", row(list, 16, R.id.textView_ranking_name));
+		list.setSelection(16);
+		final EStoreRankingActivity store = (EStoreRankingActivity) phone.top();
+		assertTrue(phone.waitUntil(() -> store.findViewById(R.id.errorlayout) != null
+				&& store.findViewById(R.id.errorlayout).getVisibility() == View.VISIBLE, 20000));
+		assertEquals("对不起，没有适合您机型的相关数据！", text(store.getWindow().getDecorView(), R.id.textView_errorText));
+
+		list.performItemClick(null, 0, 0);
+		phone.step();
+		assertEquals("http://3g.189store.com/downclient", phone.others.get(phone.others.size() - 1).getDataString());
+		PackageInfo client = new PackageInfo();
+		client.packageName = "com.eshore.ezone";
+		shadowOf(phone.app.getPackageManager()).installPackage(client);
+		list.performItemClick(null, 0, 0);
+		phone.step();
+		assertEquals("estore://details?id=1001", phone.others.get(phone.others.size() - 1).getDataString());
+
+		store.findViewById(R.id.fenxiang).performClick();
+		phone.step();
+		Intent share = phone.others.get(phone.others.size() - 1);
+		assertEquals(Intent.ACTION_SENDTO, share.getAction());
+		assertTrue(share.getStringExtra("sms_body").contains("/apk-install/client.apk"));
+	}
+
+	@Test
+	public void rankingWithoutTheStoreShowsTheError() throws Exception {
+		final ListView list = ranking();
+		final Activity store = phone.top();
+		assertTrue(phone.waitUntil(() -> store.findViewById(R.id.errorlayout) != null
+				&& store.findViewById(R.id.errorlayout).getVisibility() == View.VISIBLE, 20000));
+		assertEquals(store.getString(R.string.error), text(store.getWindow().getDecorView(), R.id.textView_errorText));
+		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void libraryTestPageShowsItsLayout() throws Exception {
+		phone = new Phone(Accounts.FIRST_IMSI);
+		Activity page = phone.launch(new Intent(phone.app, Hhhh.class));
+		assertTrue(page instanceof Hhhh);
+		assertEquals("分享", ((TextView) page.findViewById(com.weibo.android.R.id.button1)).getText().toString());
 	}
 }
