@@ -216,6 +216,14 @@ public class WidgetTest {
 		return (ListView) phone.waitFor(EStoreRankingActivity.class).findViewById(R.id.listView_Estore_applist);
 	}
 
+	/** The user scrolls the list to the row, and the phone draws the next frame. */
+	private static void scroll(ListView list, int position) {
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
 	private static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
@@ -241,10 +249,10 @@ public class WidgetTest {
 				&& ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list)
 						.findViewById(R.id.imageView_ranking_icon)).getDrawable()).getBitmap().getWidth() == 48, 20000));
 
-		list.setSelection(11);
+		scroll(list, 11);
 		assertTrue(phone.waitUntil(() -> rows(list) == 17, 20000));
 		assertEquals("文件管理", row(list, 16, R.id.textView_ranking_name));
-		list.setSelection(16);
+		scroll(list, 16);
 		final EStoreRankingActivity store = (EStoreRankingActivity) phone.top();
 		assertTrue(phone.waitUntil(() -> store.findViewById(R.id.errorlayout) != null
 				&& store.findViewById(R.id.errorlayout).getVisibility() == View.VISIBLE, 20000));
