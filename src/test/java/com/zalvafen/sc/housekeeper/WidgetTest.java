@@ -97,7 +97,7 @@ public class WidgetTest {
 		assertEquals("余额:56.80元 已使用:43.20元", text(w, R.id.balanceCharge));
 		assertEquals("总流量:300.00MB 已使用:120.50MB", text(w, R.id.totalFlow));
 		assertTrue(text(w, R.id.dynamic).startsWith("积分2350分"));
-		assertTrue(text(w, R.id.date).matches("\\d\\d/\\d\\d 星期.")); 
+		assertTrue(text(w, R.id.date).matches("\\d\\d/\\d\\d 星期."));
 		w.findViewById(R.id.layout).performClick();
 		phone.step();
 		assertTrue(phone.top() instanceof MainActivity);
@@ -260,7 +260,9 @@ public class WidgetTest {
 
 		list.performItemClick(null, 0, 0);
 		phone.step();
-		assertEquals("http://3g.189store.com/downclient", phone.others.get(phone.others.size() - 1).getDataString());
+		Intent download = phone.others.get(phone.others.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("/downclient", download.getData().getPath());
 		PackageInfo client = new PackageInfo();
 		client.packageName = "com.eshore.ezone";
 		shadowOf(phone.app.getPackageManager()).installPackage(client);
