@@ -93,6 +93,7 @@ public class WidgetTest {
 		int id = placeAfterStart();
 		View w = phone.widget(id);
 		assertEquals(View.VISIBLE, w.findViewById(R.id.layout).getVisibility());
+		assertEquals(View.GONE, w.findViewById(R.id.autoLoginlayout).getVisibility());
 		assertEquals("成都", text(w, R.id.cityName));
 		assertEquals("余额:56.80元 已使用:43.20元", text(w, R.id.balanceCharge));
 		assertEquals("总流量:300.00MB 已使用:120.50MB", text(w, R.id.totalFlow));

@@ -205,6 +205,7 @@ public class ChinaTelAppWidget extends AppWidgetProvider {
 		// 更新控件
 		mRemoteViews.setViewVisibility(R.id.layout, View.VISIBLE);
 		mRemoteViews.setViewVisibility(R.id.loginlayout, View.GONE);
+		mRemoteViews.setViewVisibility(R.id.autoLoginlayout, View.GONE);
 		
 		mRemoteViews.setTextViewText(R.id.cityName,cityName);
 		
