@@ -25,6 +25,9 @@ public class OrderBasicBuiness implements Serializable {
 	public String getResultCode() {
 		return resultCode;
 	}
+	public String getPosition() {
+		return position;
+	}
 	public void setPosition(String position) {
 		this.position = position;
 	}

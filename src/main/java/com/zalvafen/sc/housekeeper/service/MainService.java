@@ -349,6 +349,7 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mh.sendMessage(message);
 
 			}
 
@@ -368,6 +369,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 
 			}
 
@@ -434,6 +437,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 			}
 
 			break;
@@ -447,6 +452,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 			}
 
 			break;
@@ -463,6 +470,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 				String resultMess = "F";
 				message.obj = resultMess;
+				mh.sendMessage(message);
 			}
 
 			break;
@@ -480,6 +488,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 			}
 			break;
 		case 24: // 电子账单退订
@@ -493,6 +503,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 			}
 			break;
 
@@ -510,6 +522,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 			}
 
 			break;
@@ -527,6 +541,8 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				message.obj = "F";
+				mh.sendMessage(message);
 
 			}
 
@@ -549,6 +565,7 @@ public class MainService extends Service implements Runnable {
 			}
 			break;
 
+		case 48:
 		case 47:
 
 			try {
@@ -1860,6 +1877,7 @@ public class MainService extends Service implements Runnable {
 			case 38:
 				parentActivity.refresh(msg.what, msg.obj);
 				break;
+			case 48:
 			case 47:
 				parentActivity.refresh(msg.what, msg.getData()
 						.getSerializable("pcp"));

@@ -360,6 +360,8 @@ public class ProgramContralListActivity extends SecondePageParentActivity {
 
                     HashMap<String, String> dd = new HashMap<String, String>();
                     dd.put("goodsId", basicBuinessId[position]);
+                    dd.put("toNum", editText_newnbr.getText().toString());
+                    dd.put("position", Integer.toString(position));
                     task.setTaskParam(dd);
                     HandheldContext.newTask(task);
                     Toast.makeText(getApplicationContext(), "无应答前转业务办理受理成功", Toast.LENGTH_LONG).show();
@@ -463,6 +465,7 @@ public class ProgramContralListActivity extends SecondePageParentActivity {
         } else {
             int taskID = (Integer) (obj[0]);
             switch (taskID) {
+                case 48:
                 case 47:
                     Paramcontrolsetphone pcp = (Paramcontrolsetphone) obj[1];//（自定义bean对象）
                     String resultCode = pcp.getResultCode();
@@ -490,6 +493,7 @@ public class ProgramContralListActivity extends SecondePageParentActivity {
                     String message = result.getMessage();
                     if (result.getResultCode().equals("0")) {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                        dealItemClickUILogic(Integer.parseInt(result.getPosition()), itemtype[Integer.parseInt(result.getPosition())] == 0 ? 1 : 0);
                     } else {
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }

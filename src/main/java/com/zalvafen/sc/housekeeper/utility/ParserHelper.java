@@ -548,10 +548,10 @@ public class ParserHelper {
 			JSONObject jsonObject = jsonArray.optJSONObject(i);
 			ReservationQueryResult bean = new ReservationQueryResult();
 			bean.setAccountId(jsonObject.getString("accountId"));
-			// level must equal a NumberLevel constant's toString text exactly. With no match,
+			// level must equal a NumberLevel constant's level code exactly. With no match,
 			// setLevel is never called and the row is still added.
 			for (NumberLevel numberLevel : numberLevels) {
-				if (numberLevel.toString().equals(jsonObject.getString("level"))) {
+				if (numberLevel.getLevel().equals(jsonObject.getString("level"))) {
 					bean.setLevel(numberLevel);
 					break;
 				}

@@ -72,6 +72,7 @@ public class ChoiceNumActivity extends SecondePageParentActivity {
 				// cityName holds the code from cites_codes, not the display name. It stays null
 				// until the city spinner reports a selection.
 				choiceNumOrderIntent.putExtra("pcityCode", cityName);
+				choiceNumOrderIntent.putExtra("cityName", cityNameStr);
 				choiceNumOrderIntent.putExtra("level", (list.get(position)
 						.get("level")));
 				// The order screen is started under the id "choiceNum_list", the same id
@@ -187,7 +188,7 @@ public class ChoiceNumActivity extends SecondePageParentActivity {
 			// param[1] carries the task result; the cast is unchecked, and any exception below it
 			// is only logged.
 			List<ReservationQueryResult> numList = (List<ReservationQueryResult>) param[1];
-			if(numList.equals("T")){
+			if("T".equals(numList)){
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivity(loginIntent);
 			} else{

@@ -112,6 +112,7 @@ public class ChoiceNumOrderActivity extends SecondePageParentActivity{
 				choiceNumSubmitIntent.putExtra("user_name", user_name);
 				choiceNumSubmitIntent.putExtra("pcityCode", pcityCode);
 				choiceNumSubmitIntent.putExtra("level", level);
+				choiceNumSubmitIntent.putExtra("cityName", getIntent().getExtras().getString("cityName"));
 				setCurrentView(mFrameActivity.mPreView, mFrameActivity
 						.mLocalActivityManager.startActivity("submit_choiceNum",
 								choiceNumSubmitIntent).getDecorView());

@@ -73,6 +73,7 @@ public class ChoiceNumSubmitOrderActivity extends SecondePageParentActivity {
 		personId = intent.getExtras().getString("personId");
 		user_name = intent.getExtras().getString("user_name");
 		pcityCode = intent.getExtras().getString("pcityCode");
+		cityName = intent.getExtras().getString("cityName");
 
 		// 显示当前日期
 		order_time = (TextView) findViewById(R.id.order_time);
@@ -203,6 +204,8 @@ public class ChoiceNumSubmitOrderActivity extends SecondePageParentActivity {
 		bundle.putString("cityName", cityName);
 		bundle.putString("personId", personId);
 		bundle.putString("user_name", user_name);
+		bundle.putString("level", level);
+		bundle.putString("pcityCode", pcityCode);
 		// The order form page receives "check" set to "1" only on this back path.
 		bundle.putString("check", "1");
 

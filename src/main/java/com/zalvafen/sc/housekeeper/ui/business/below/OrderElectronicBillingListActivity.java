@@ -258,9 +258,9 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 				load.dismiss();
 			} else if ("26".equals(param[0].toString())) {// 定制用户邮点账单返回
 				String resultMess = param[1].toString();
-				// The result must be a numeric string. Any other text makes parseInt throw. A
-				// count of 1 or more counts as success.
-				if (Integer.parseInt(resultMess) >= 1) {
+				// The result must be a numeric string; any other text is a failure. A count of 1
+				// or more counts as success.
+				if (resultMess.trim().matches("\\d+") && Integer.parseInt(resultMess.trim()) >= 1) {
 					// reloadAfterSave is set only by the first-time email form. Once set it is
 					// never cleared, so every later save also reloads the data.
 					if (this.reloadAfterSave == 1) {

@@ -49,6 +49,8 @@ public class QueryChoiceNumActivity extends SecondePageParentActivity {
 		super.setupHeaderViews("选号记录查询", R.drawable.cx_xuanhao);
 
 		personId = (EditText) this.findViewById(R.id.personId);
+		progressbar = (ProgressBar) this.findViewById(R.id.showProgressBar);
+		progressbar.setVisibility(ProgressBar.GONE);
 		Intent intent = this.getIntent();
 		// A null extras bundle throws here; the catch lets the rest of the screen set up for
 		// manual entry.
@@ -63,8 +65,6 @@ public class QueryChoiceNumActivity extends SecondePageParentActivity {
 			e.printStackTrace();
 		}
 		numList = (ListView) this.findViewById(R.id.numList);
-		progressbar = (ProgressBar) this.findViewById(R.id.showProgressBar);
-		progressbar.setVisibility(ProgressBar.GONE);
 		showMess = (TextView) this.findViewById(R.id.showMess);
 		query_num = (ImageView) this.findViewById(R.id.query_num);
 		query_num.setOnClickListener(queryListener);

@@ -161,7 +161,7 @@ public class PromotionIndexActivity extends SecondePageParentActivity{
 		
 		// param[0] carries the task id and param[1] the result. A result of "T" sends the user to
 		// login instead.
-		if(param[1].toString().equals("T")){
+		if("T".equals(String.valueOf(param[1]))){
 			
 			Intent loginIntent = new Intent(this,LoginActivity.class);
 			startActivity(loginIntent);
