@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumResultActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumSubmitOrderActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.QueryChoiceNumActivity;
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
+import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
 
 import org.junit.After;
@@ -43,6 +45,21 @@ public class OrdersTest {
 	private Activity tab(int grid) throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		phone.launch();
+		return grid(grid);
+	}
+
+	/** The same for the second account, which logs in with number and password. */
+	private Activity secondTab(int grid) throws Exception {
+		phone = new Phone(Accounts.UNKNOWN_IMSI);
+		phone.launch();
+		LoginActivity login = phone.waitFor(LoginActivity.class);
+		type(login, R.id.userNameId, Accounts.SECOND_NUMBER);
+		type(login, R.id.passwordId, Accounts.SECOND_PASSWORD);
+		login.findViewById(R.id.clickLoginId).performClick();
+		return grid(grid);
+	}
+
+	private Activity grid(int grid) {
 		GridView g = (GridView) phone.waitFor(IndexActivity.class).findViewById(R.id.indexGridViewId);
 		g.performItemClick(null, grid, grid);
 		frame = phone.waitFor(FrameActivity.class);
@@ -122,5 +139,62 @@ public class OrdersTest {
 		ListView list = (ListView) records.findViewById(R.id.numList);
 		assertEquals("18001288888", rowText(list, 2, 1, R.id.num));
 		assertEquals("预占中", rowText(list, 2, 1, R.id.operate));
+	}
+
+	@Test
+	public void theOrderFormChecksItsInputAndGoingBackKeepsTheChosenNumber() throws Exception {
+		tab(0);
+		ChoiceNumActivity search = row(R.id.list_secondeId, 5, ChoiceNumActivity.class);
+		rowText((ListView) search.findViewById(R.id.numList), 3, 1, R.id.num);
+		ChoiceNumOrderActivity form = row(R.id.numList, 1, ChoiceNumOrderActivity.class);
+		type(form, R.id.personId, "51010419850315");
+		tap(form, R.id.next_step);
+		assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.personId, "510104198503151239");
+		type(form, R.id.tell_num, "张晓明");
+		tap(form, R.id.next_step);
+		assertEquals("请阅读并同意选号协议", ShadowToast.getTextOfLatestToast());
+
+		tap(form, R.id.agreement_checkBox);
+		ok(DialogInterface.BUTTON_POSITIVE);
+		tap(form, R.id.next_step);
+		tap(page(), R.id.back_step);
+		form = (ChoiceNumOrderActivity) page();
+		type(form, R.id.tell_num, "张晓明");
+		tap(form, R.id.next_step);
+		tap(page(), R.id.next_step);
+		final ChoiceNumResultActivity result = (ChoiceNumResultActivity) page();
+		assertTrue(phone.waitUntil(() -> text(result, R.id.result_title).contains("预占成功"), 20000));
+		assertTrue(text(result, R.id.result_title).contains("18001286688"));
+
+		// Sent twice (back to the confirmation and confirmed again): the number is taken by then.
+		result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		phone.step();
+		tap(page(), R.id.next_step);
+		final Activity again = page();
+		assertTrue(phone.waitUntil(() -> text(again, R.id.result_message).contains("提交失败"), 20000));
+		assertTrue(text(again, R.id.result_message).contains("已被预占"));
+	}
+
+	@Test
+	public void reservationRecordsCheckTheIdCardAndSayWhenThereAreNone() throws Exception {
+		tab(0);
+		final QueryChoiceNumActivity records = row(R.id.list_secondeId, 6, QueryChoiceNumActivity.class);
+		type(records, R.id.personId, "51070319900722456");
+		tap(records, R.id.query_num);
+		assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+		type(records, R.id.personId, "510104198503151239");
+		tap(records, R.id.query_num);
+		assertTrue(phone.waitUntil(() -> "你未预占任何号码".equals(text(records, R.id.showMess)), 20000));
+		type(records, R.id.personId, Accounts.SECOND_ID_CARD);
+		tap(records, R.id.query_num);
+		ListView list = (ListView) records.findViewById(R.id.numList);
+		assertEquals("18980007777", rowText(list, 1, 0, R.id.num));
+		assertEquals("已入网", rowText(list, 1, 0, R.id.operate));
+
+		Backend.stop();
+		tap(records, R.id.query_num);
+		assertTrue(phone.waitUntil(() -> "服务器忙请稍后再试！".equals(text(records, R.id.showMess)), 20000));
+		assertEquals(View.GONE, records.findViewById(R.id.showProgressBar).getVisibility());
 	}
 }

@@ -119,11 +119,13 @@ public class QueryChoiceNumActivity extends SecondePageParentActivity {
 			showMess.setText("服务器忙请稍后再试！");
 			progressbar.setVisibility(ProgressBar.GONE);
 			list.clear();
+			numList.setAdapter(null);
 		} else if ("S".equals(param[1].toString())) {
 			showMess.setVisibility(TextView.VISIBLE);
 			showMess.setText("你未预占任何号码");
 			progressbar.setVisibility(ProgressBar.GONE);
 			list.clear();
+			numList.setAdapter(null);
 		} else {
 			showMess.setVisibility(TextView.GONE);
 			try {
