@@ -2,25 +2,35 @@ package com.zalvafen.sc.housekeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumOrderActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumResultActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumSubmitOrderActivity;
+import com.zalvafen.sc.housekeeper.ui.business.below.OrderElectronicBillingHandleActivity;
+import com.zalvafen.sc.housekeeper.ui.business.below.OrderElectronicBillingListActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.QueryChoiceNumActivity;
+import com.zalvafen.sc.housekeeper.ui.business.below.ReplaceOrderElectronicBillingHandleActivity;
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +112,12 @@ public class OrdersTest {
 		assertTrue(phone.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, 20000));
 		View v = list.getAdapter().getView(position, null, list);
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for an alert whose message starts with s. */
+	private boolean dialog(String s) {
+		return phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(s), 20000);
 	}
 
 	private boolean toast(String s) {
@@ -196,5 +212,122 @@ public class OrdersTest {
 		tap(records, R.id.query_num);
 		assertTrue(phone.waitUntil(() -> "服务器忙请稍后再试！".equals(text(records, R.id.showMess)), 20000));
 		assertEquals(View.GONE, records.findViewById(R.id.showProgressBar).getVisibility());
+	}
+
+	/** Opens the month picker of the field, moves its year by the given steps, and accepts. */
+	private void month(Activity a, int field, int years) {
+		tap(a, field);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		ViewGroup year = (ViewGroup) picker.findViewById(R.id.period);
+		for (int i = 0; i < Math.abs(years); i++) {
+			year.getChildAt(years > 0 ? 0 : 2).performClick();
+		}
+		ok(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private static String thisMonth() {
+		return new SimpleDateFormat("yyyy年MM月").format(new Date());
+	}
+
+	@Test
+	public void anEbillIsOrderedToTheMailSetFirstThenUnsubscribed() throws Exception {
+		tab(0);
+		final OrderElectronicBillingListActivity list = row(R.id.list_secondeId, 4, OrderElectronicBillingListActivity.class);
+		assertTrue(phone.waitUntil(() -> list.findViewById(R.id.loading).getVisibility() == View.GONE, 20000));
+		assertEquals(View.VISIBLE, list.findViewById(R.id.showUserEmail).getVisibility());
+		assertEquals("", text(list, R.id.email));
+		type(list, R.id.email, "zhangxm@example.com");
+		tap(list, R.id.ascertain);
+		assertTrue(toast("设置成功"));
+		assertTrue(phone.waitUntil(() -> "zhangxm@example.com".equals(text(list, R.id.billemailinfo)), 20000));
+
+		tap(list, R.id.ascertain);
+		OrderElectronicBillingHandleActivity order = (OrderElectronicBillingHandleActivity) page();
+		tap(order, R.id.order_electronic_bill_monthinfo);
+		month(order, R.id.start_time_picker, 0);
+		assertEquals(thisMonth(), text(order, R.id.end_time_picker));
+		tap(order, R.id.billhandleBtn);
+		ok(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(dialog("电子账单订制成功"));
+		ok(DialogInterface.BUTTON_NEGATIVE);
+
+		final Activity ordered = page();
+		final ListView bills = (ListView) ordered.findViewById(R.id.list_bill);
+		assertEquals("月账单", rowText(bills, 1, 0, R.id.orderbillingtype));
+		assertEquals("一次", rowText(bills, 1, 0, R.id.times));
+		assertEquals(thisMonth(), rowText(bills, 1, 0, R.id.starttimeShow));
+
+		bills.getAdapter().getView(0, null, bills).findViewById(R.id.ordercancel).performClick();
+		assertTrue(dialog("电子账单退订成功！"));
+		ok(DialogInterface.BUTTON_POSITIVE);
+		final Activity after = page();
+		assertTrue(phone.waitUntil(() -> after.findViewById(R.id.loading).getVisibility() == View.GONE, 20000));
+		assertEquals(0, ((ListView) after.findViewById(R.id.list_bill)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, after.findViewById(R.id.showUserEmail).getVisibility());
+		assertEquals("zhangxm@example.com", text(after, R.id.email));
+	}
+
+	@Test
+	public void anEbillsCycleAndMonthsAreChanged() throws Exception {
+		secondTab(0);
+		OrderElectronicBillingListActivity list = row(R.id.list_secondeId, 4, OrderElectronicBillingListActivity.class);
+		ListView bills = (ListView) list.findViewById(R.id.list_bill);
+		assertEquals("按月", rowText(bills, 1, 0, R.id.times));
+		assertEquals("2013年01月", rowText(bills, 1, 0, R.id.starttimeShow));
+		bills.getAdapter().getView(0, null, bills).findViewById(R.id.modification).performClick();
+		phone.step();
+		ReplaceOrderElectronicBillingHandleActivity change = (ReplaceOrderElectronicBillingHandleActivity) page();
+		assertEquals("2099年12月", text(change, R.id.end_time_picker));
+		tap(change, R.id.billhandleBtn);
+		assertEquals("开始月份不能早于当前月份", ShadowToast.getTextOfLatestToast());
+
+		((Spinner) change.findViewById(R.id.timesspinner)).setSelection(0);
+		phone.step();
+		month(change, R.id.start_time_picker, 1);
+		tap(change, R.id.billhandleBtn);
+		ok(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(dialog("电子账单订制成功"));
+		ok(DialogInterface.BUTTON_POSITIVE);
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.YEAR, 1);
+		String month = new SimpleDateFormat("yyyy年MM月").format(next.getTime());
+		bills = (ListView) page().findViewById(R.id.list_bill);
+		assertEquals("一次", rowText(bills, 1, 0, R.id.times));
+		assertEquals(month, rowText(bills, 1, 0, R.id.starttimeShow));
+		assertEquals(month, rowText(bills, 1, 0, R.id.endtimeShow));
+	}
+
+	@Test
+	public void ebillFormsCheckTheMailAndTheMonths() throws Exception {
+		secondTab(0);
+		final OrderElectronicBillingListActivity list = row(R.id.list_secondeId, 4, OrderElectronicBillingListActivity.class);
+		assertTrue(phone.waitUntil(() -> list.findViewById(R.id.toOrderBill).getVisibility() == View.VISIBLE, 20000));
+		String[][] mails = { { "", "邮箱地址不能为空" }, { "li@hong", "邮箱格式不正确，请重新输入" }, { "lihong@example.org", "设置成功" } };
+		for (String[] m : mails) {
+			tap(list, R.id.modielectronicemail);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) d.findViewById(R.id.newelectronicemail)).setText(m[0]);
+			ok(DialogInterface.BUTTON_POSITIVE);
+			assertTrue(toast(m[1]));
+		}
+		assertEquals("lihong@example.org", text(list, R.id.billemailinfo));
+
+		tap(list, R.id.toOrderBill);
+		OrderElectronicBillingHandleActivity order = (OrderElectronicBillingHandleActivity) page();
+		tap(order, R.id.billhandleBtn);
+		assertEquals("请选择要订制的账单", ShadowToast.getTextOfLatestToast());
+		tap(order, R.id.order_electronic_bill_monthinfo);
+		((Spinner) order.findViewById(R.id.timesspinner)).setSelection(1);
+		phone.step();
+		tap(order, R.id.billhandleBtn);
+		assertEquals("请选择开始月份", ShadowToast.getTextOfLatestToast());
+		month(order, R.id.start_time_picker, 0);
+		month(order, R.id.end_time_picker, -1);
+		tap(order, R.id.billhandleBtn);
+		assertEquals("结束月份不能早于开始月份", ShadowToast.getTextOfLatestToast());
+		month(order, R.id.end_time_picker, 2);
+		tap(order, R.id.billhandleBtn);
+		ok(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(toast("您已订制过该时段的电子账单"));
 	}
 }
