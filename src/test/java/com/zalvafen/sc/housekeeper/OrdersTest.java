@@ -27,6 +27,7 @@ import com.zalvafen.sc.housekeeper.ui.business.below.ReplaceOrderElectronicBilli
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
+import com.zalvafen.sc.housekeeper.userinfo.ProgramContralListActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -329,5 +330,63 @@ public class OrdersTest {
 		tap(order, R.id.billhandleBtn);
 		ok(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(toast("您已订制过该时段的电子账单"));
+	}
+
+	/** The row as the list builds it now, its button pressed. */
+	private void press(ListView list, int row, int button) {
+		list.getAdapter().getView(row, null, list).findViewById(button).performClick();
+		phone.step();
+	}
+
+	private ListView callFeatures() {
+		ProgramContralListActivity features = row(R.id.list_secondeId, 2, ProgramContralListActivity.class);
+		ListView list = (ListView) features.findViewById(R.id.listId);
+		assertEquals("来电显示", rowText(list, 6, 0, R.id.querymessage));
+		return list;
+	}
+
+	@Test
+	public void callFeaturesSwitchOnAndOffAndRoamingShowsItsNoticeFirst() throws Exception {
+		tab(0);
+		ListView list = callFeatures();
+		assertEquals("呼叫等待", rowText(list, 6, 1, R.id.querymessage));
+		press(list, 1, R.id.query);
+		assertTrue(toast("呼叫等待开通成功"));
+		press(list, 1, R.id.query);
+		assertTrue(toast("呼叫等待关闭成功"));
+
+		assertEquals("国际漫游", rowText(list, 6, 4, R.id.querymessage));
+		press(list, 4, R.id.query);
+		assertTrue(dialog("国际漫游开通后"));
+		ok(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(toast("国际漫游开通成功"));
+	}
+
+	@Test
+	public void forwardingNumbersAreSetForBusyAndNoAnswer() throws Exception {
+		tab(0);
+		ListView list = callFeatures();
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.button_set).getVisibility());
+		String[][] cases = { { "2", "1891234567", "请输入正确的手机号码" }, { "2", "18912345678", "遇忙前转号码已设置为18912345678" },
+				{ "3", "18980009999", "无应答前转号码已设置为18980009999" } };
+		for (String[] c : cases) {
+			press(list, Integer.parseInt(c[0]), R.id.button_set);
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) d.findViewById(R.id.editText_newnbr)).setText(c[1]);
+			d.findViewById(R.id.button_set).performClick();
+			assertTrue(toast(c[2]));
+		}
+	}
+
+	@Test
+	public void anAccountInArrearsCannotSwitchAFeatureOnButCanSwitchOneOff() throws Exception {
+		secondTab(0);
+		ListView list = callFeatures();
+		press(list, 1, R.id.query);
+		assertTrue(toast("您的账户已欠费12.50元，请交费后再开通呼叫等待"));
+		press(list, 1, R.id.query);
+		assertTrue(toast("您的账户已欠费12.50元"));
+		press(list, 0, R.id.query);
+		assertTrue(toast("来电显示关闭成功"));
 	}
 }
