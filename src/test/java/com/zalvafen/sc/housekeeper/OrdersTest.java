@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,8 +27,12 @@ import com.zalvafen.sc.housekeeper.ui.business.below.OrderElectronicBillingListA
 import com.zalvafen.sc.housekeeper.ui.business.below.QueryChoiceNumActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ReplaceOrderElectronicBillingHandleActivity;
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
+import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
+import com.zalvafen.sc.housekeeper.ui.promotion.PromotionActivity;
+import com.zalvafen.sc.housekeeper.ui.promotion.below.PromotionIndexActivity;
+import com.zalvafen.sc.housekeeper.ui.topup.below.AlaPayActivity;
 import com.zalvafen.sc.housekeeper.userinfo.ProgramContralListActivity;
 
 import java.text.SimpleDateFormat;
@@ -70,8 +76,12 @@ public class OrdersTest {
 		return grid(grid);
 	}
 
+	/** The home screen's grid item, tapped once the home screen has its answers (MainService hands
+	 * each answer to the screen of its latest task). */
 	private Activity grid(int grid) {
 		GridView g = (GridView) phone.waitFor(IndexActivity.class).findViewById(R.id.indexGridViewId);
+		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
+		phone.step();
 		g.performItemClick(null, grid, grid);
 		frame = phone.waitFor(FrameActivity.class);
 		return page();
@@ -388,5 +398,64 @@ public class OrdersTest {
 		assertTrue(toast("您的账户已欠费12.50元"));
 		press(list, 0, R.id.query);
 		assertTrue(toast("来电显示关闭成功"));
+	}
+
+	/**
+	 * Nothing in the code opens the promotion list: it is put into the my-services tab (slot 0)
+	 * under its id "promotion", as PromotionIndexActivity's back does.
+	 */
+	private PromotionIndexActivity promotion(boolean second) throws Exception {
+		if (second) {
+			secondTab(5);
+		} else {
+			tab(5);
+		}
+		Intent intent = new Intent(frame, PromotionActivity.class);
+		View view = frame.mLocalActivityManager.startActivity("promotion", intent).getDecorView();
+		frame.mActivityIds[0] = "promotion";
+		frame.mIntents[0] = intent;
+		frame.mContainer.removeAllViews();
+		frame.mContainer.addView(view);
+		frame.mPreView = view;
+		phone.step();
+		return row(R.id.list_secondeId, 0, PromotionIndexActivity.class);
+	}
+
+	@Test
+	public void topUpPromotionShowsTheActivityAndTheOfferANumberGetsThenThePayPage() throws Exception {
+		final PromotionIndexActivity promotion = promotion(false);
+		assertTrue(phone.waitUntil(() -> text(promotion, R.id.surplus).equals("199990元"), 20000));
+		assertEquals("3人", text(promotion, R.id.personNum));
+		assertEquals(Accounts.FIRST_NUMBER, text(promotion, R.id.tellphone));
+
+		String[][] cases = { { Accounts.SECOND_NUMBER, "您可以参加存50得51元，存100得102元。" },
+				{ Accounts.FIRST_NUMBER, "您可以参加存50得51元，存100得107元。" } };
+		for (final String[] c : cases) {
+			type(promotion, R.id.tellphone, c[0]);
+			tap(promotion, R.id.selectbynum);
+			final View popup = shadowOf(phone.app).getLatestPopupWindow().getContentView();
+			assertTrue(phone.waitUntil(() -> c[1].equals(((TextView) popup.findViewById(R.id.resultMess)).getText().toString()), 20000));
+		}
+		View popup = shadowOf(phone.app).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.goto_topup).performClick();
+		phone.step();
+		assertTrue(page() instanceof AlaPayActivity);
+		assertTrue(frame.mToPup.isChecked());
+		WebView pay = (WebView) page().findViewById(R.id.webViewId);
+		assertTrue(shadowOf(pay).getLastLoadedUrl().endsWith("topUpIndex.jsp?activityId=668"));
+	}
+
+	@Test
+	public void topUpPromotionWithItsMoneySpentSaysSoAndTheNumberIsCheckedBeforeAsking() throws Exception {
+		final PromotionIndexActivity promotion = promotion(true);
+		assertTrue(phone.waitUntil(() -> text(promotion, R.id.surplus).equals("服务器繁忙"), 20000));
+		String[][] cases = { { "", "请输入号码" }, { "1530816567", "请输入11位号码" },
+				{ "18112345678", "你输入的号码不正确，请输入正确的电信号码(手机). " } };
+		for (String[] c : cases) {
+			type(promotion, R.id.tellphone, c[0]);
+			tap(promotion, R.id.selectbynum);
+			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(null, shadowOf(phone.app).getLatestPopupWindow());
 	}
 }

@@ -355,16 +355,18 @@ class OrderHandlers {
 			}
 		});
 
-		// Task 608: the top-up promotion's money left and its participants: {overageMoney, accountCount}.
+		// Task 608: the top-up promotion's money left and its participants in the account's city:
+		// {overageMoney, accountCount}; "F" when the city's money is spent or it has no activity.
 		b.on("/activity/getPayChargeActivityInfo.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				if (c.session("accNbr") == null) {
+				Account a = c.session("accNbr");
+				if (a == null) {
 					c.text("T");
 					return;
 				}
-				JSONObject p = d.getJSONObject("promotion");
-				JSONArray people = p.getJSONArray("participants");
-				double left = p.getDouble("budget");
+				JSONObject p = d.getJSONObject("promotion").getJSONObject("byCity").optJSONObject(a.str("cityCode"));
+				JSONArray people = p == null ? new JSONArray() : p.getJSONArray("participants");
+				double left = p == null ? 0 : p.getDouble("budget");
 				for (int i = 0; i < people.length(); i++) {
 					left -= people.getJSONObject(i).getDouble("gift");
 				}
