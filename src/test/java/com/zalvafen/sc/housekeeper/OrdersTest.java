@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumOrderActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumResultActivity;
@@ -27,8 +29,6 @@ import com.zalvafen.sc.housekeeper.ui.business.below.OrderElectronicBillingListA
 import com.zalvafen.sc.housekeeper.ui.business.below.QueryChoiceNumActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ReplaceOrderElectronicBillingHandleActivity;
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
-import com.zalvafen.sc.housekeeper.context.HandheldContext;
-import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
 import com.zalvafen.sc.housekeeper.ui.promotion.PromotionActivity;
 import com.zalvafen.sc.housekeeper.ui.promotion.below.PromotionIndexActivity;
