@@ -953,7 +953,7 @@ public class MainService extends Service implements Runnable {
 				String mObj = ipdc.getExchangeConvert(ts.getTaskParam().get(
 						"accNbr").toString(), ts.getTaskParam().get("cityCode")
 						.toString(), ts.getTaskParam().get("goodsCode")
-						.toString(), null);
+						.toString(), ts.getTaskParam().get("bizType").toString());
 				Log.d("cost", "*****mObj is: " + mObj);
 				message.obj = mObj;
 				mh.sendMessage(message);

@@ -241,7 +241,7 @@ public class MyServerActivity extends SecondePageParentActivity {
 					View myserverView = mFrameActivity.mLocalActivityManager
 							.startActivity("credit_service", myserverIntent)
 							.getDecorView();
-					mFrameActivity.mActivityIds[0] = "cross_upcard";
+					mFrameActivity.mActivityIds[0] = "credit_service";
 					mFrameActivity.mIntents[0] = myserverIntent;
 					setCurrentView(mFrameActivity.mPreView, myserverView);
 					if (pdisdismiss.equals("not")) {

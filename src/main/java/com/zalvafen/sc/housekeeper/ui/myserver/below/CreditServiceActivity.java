@@ -372,10 +372,8 @@ public class CreditServiceActivity extends SecondePageParentActivity {
 		View view = mFrameActivity.mLocalActivityManager.startActivity(
 				"my_server_activity", intentMyServer).getDecorView();
 
-		// Slot 5 of the frame's arrays is updated so the frame records My Server as the current
-		// page.
-		mFrameActivity.mActivityIds[5] = "my_server_activity";
-		mFrameActivity.mIntents[5] = intentMyServer;
+		mFrameActivity.mActivityIds[0] = "my_server_activity";
+		mFrameActivity.mIntents[0] = intentMyServer;
 
 		mFrameActivity.mPreView
 				.startAnimation(AnimationUtils.outToRightAnimation());

@@ -105,10 +105,11 @@ public class RemindCostActivity extends SecondePageParentActivity {
 	    */
 		protected void onBackEvent() {
 			Intent back_intent = new Intent(this, MyServerActivity.class);
-			// Swaps the frame back to the server page and destroys the activity registered as
-			// "feedback".
-			mFrameActivity.changeCurrentView("my_server_activity", back_intent, true);
-			mFrameActivity.mLocalActivityManager.destroyActivity("feedback", true);
+			View v = mFrameActivity.mLocalActivityManager.startActivity("my_server_activity", back_intent).getDecorView();
+			mFrameActivity.mActivityIds[0] = "my_server_activity";
+			mFrameActivity.mIntents[0] = back_intent;
+			setCurrentView(mFrameActivity.mPreView, v);
+			mFrameActivity.mLocalActivityManager.destroyActivity("remind_cost_activity", true);
 			return;		
 		}
 	

@@ -218,9 +218,7 @@ public class RechargeActivity extends SecondePageParentActivity {
 					destinationattr = "3";
 					mobileEditText.setText("");
 					rec_loc.setVisibility(View.VISIBLE);
-					// Input type 0 is InputType.TYPE_NULL, so the field no longer opens a soft
-					// keyboard.
-					mobileEditText.setInputType(0);
+					mobileEditText.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 					rec_wxts.setVisibility(View.VISIBLE);
 					break;
 				}
@@ -416,7 +414,7 @@ public class RechargeActivity extends SecondePageParentActivity {
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("mobile", mobile);
 									map.put("cardPin", password);
-									map.put("cityCode", HandheldContext.cityCode);
+									map.put("cityCode", HandheldContext.cityCodeUnEncode);
 									map.put("destinationattr", destinationattr);
 									map.put("rechargeType", "1");
 									task.setTaskParam(map);
