@@ -247,7 +247,8 @@ class PointsHandlers {
 		// 1 fixed line, 3 broadband. Unknown: empty fields.
 		b.on("/businessOperations/getUserMsg.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject t = target(b, data, c.dec("accountid"), c.param("queryType"), c.param("rechargeCityCode"));
+				String type = c.param("queryType");
+				JSONObject t = target(b, data, c.dec("accountid"), type, "50".equals(type) ? null : c.param("rechargeCityCode"));
 				JSONObject r = new JSONObject();
 				r.put("CityCode", t == null ? "" : t.getString("cityCode"));
 				r.put("ChargeNo", t == null ? "" : t.getString("number"));
@@ -536,11 +537,12 @@ class PointsHandlers {
 		return own.getJSONObject(a.number());
 	}
 
-	/** The mobile account (queryType 50) or line (1 fixed, 3 broadband) of the number in the city. */
+	/** The mobile account (queryType 50) or line (1 fixed, 3 broadband) of the number in the city (a mobile
+	 * number is looked up in any city when city is null). */
 	private static JSONObject target(Backend b, JSONObject data, String number, String queryType, String city) throws Exception {
 		if ("50".equals(queryType)) {
 			Account a = b.byNumber(number);
-			return a == null || !a.str("cityCode").equals(city) ? null : a.json;
+			return a == null || (city != null && !a.str("cityCode").equals(city)) ? null : a.json;
 		}
 		JSONArray lines = data.getJSONArray("lines");
 		for (int i = 0; i < lines.length(); i++) {
