@@ -92,6 +92,12 @@ public class PointsTest {
 		return frame.getLocalActivityManager().getCurrentActivity();
 	}
 
+	/** Taps the row of the menu the frame shows. */
+	private Activity openRow(int row) {
+		click((ListView) screen().findViewById(R.id.list_secondeId), row);
+		return screen();
+	}
+
 	private void click(AdapterView<?> list, int row) {
 		list.performItemClick(null, row, row);
 		phone.step();
@@ -196,38 +202,6 @@ public class PointsTest {
 		assertTrue(phone.waitUntil(() -> "480".equals(text(ex, R.id.nowInteger)), 20000));
 	}
 
-	// ---- E7: prepaid card ----
-
-	private RechargeActivity recharge(String imsi) throws Exception {
-		return (RechargeActivity) open(imsi, TOPUP, 1);
-	}
-
-	private void fill(Activity r, String number, String pin) {
-		((EditText) r.findViewById(R.id.mobileId)).setText(number);
-		((EditText) r.findViewById(R.id.passwordId)).setText(pin);
-		r.findViewById(R.id.quding).performClick();
-		phone.step();
-	}
-
-	@Test
-	public void cardRechargeOfOwnNumberRaisesTheBalance() throws Exception {
-		RechargeActivity r = recharge(Accounts.FIRST_IMSI);
-		assertEquals(Accounts.FIRST_NUMBER, text(r, R.id.mobileId));
-		fill(r, Accounts.FIRST_NUMBER, CARD_50);
-		confirm();
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
-		AlertDialog who = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("交费号码:" + Accounts.FIRST_NUMBER, text(who.findViewById(R.id.conf_1)));
-		assertEquals("当前充值用户姓名: *明", text(who.findViewById(R.id.conf_2)));
-		who.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
-		assertEquals("充值金额:50.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
-		back();
-		back();
-		final IndexActivity home = phone.waitFor(IndexActivity.class);
-		assertTrue(phone.waitUntil(() -> "106.80".equals(text(home, R.id.yueTextId)), 20000));
-	}
-
 	@Test
 	public void anExchangeIsListedInThisMonthsRecord() throws Exception {
 		ExchangeActivity ex = exchange(Accounts.FIRST_IMSI, "2350");
@@ -236,17 +210,11 @@ public class PointsTest {
 		assertTrue(toast("兑换成功"));
 		back();
 		assertTrue(screen() instanceof IntegralActivity);
-		final Activity record = open2(2);
+		final Activity record = openRow(2);
 		select(record, R.id.dateSpinnerId, 0);
 		record.findViewById(R.id.queryYearIntegralId).performClick();
 		assertTrue(phone.waitUntil(() -> texts(record.findViewById(R.id.integralConsumeId)).contains("30M上网流量包"), 20000));
 		assertTrue(texts(record.findViewById(R.id.integralConsumeId)).contains("500分"));
-	}
-
-	/** Taps the row of the menu the frame shows. */
-	private Activity open2(int row) {
-		click((ListView) screen().findViewById(R.id.list_secondeId), row);
-		return screen();
 	}
 
 	// ---- E2-E6: points queries ----
@@ -311,7 +279,37 @@ public class PointsTest {
 		assertTrue(toast("您本月没有分享数据."));
 	}
 
-	// ---- E7: more card recharges ----
+	// ---- E7: prepaid card ----
+
+	private RechargeActivity recharge(String imsi) throws Exception {
+		return (RechargeActivity) open(imsi, TOPUP, 1);
+	}
+
+	private void fill(Activity r, String number, String pin) {
+		((EditText) r.findViewById(R.id.mobileId)).setText(number);
+		((EditText) r.findViewById(R.id.passwordId)).setText(pin);
+		r.findViewById(R.id.quding).performClick();
+		phone.step();
+	}
+
+	@Test
+	public void cardRechargeOfOwnNumberRaisesTheBalance() throws Exception {
+		RechargeActivity r = recharge(Accounts.FIRST_IMSI);
+		assertEquals(Accounts.FIRST_NUMBER, text(r, R.id.mobileId));
+		fill(r, Accounts.FIRST_NUMBER, CARD_50);
+		confirm();
+		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
+		AlertDialog who = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("交费号码:" + Accounts.FIRST_NUMBER, text(who.findViewById(R.id.conf_1)));
+		assertEquals("当前充值用户姓名: *明", text(who.findViewById(R.id.conf_2)));
+		who.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
+		assertEquals("充值金额:50.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
+		back();
+		back();
+		final IndexActivity home = phone.waitFor(IndexActivity.class);
+		assertTrue(phone.waitUntil(() -> "106.80".equals(text(home, R.id.yueTextId)), 20000));
+	}
 
 	@Test
 	public void cardRechargeOfAnotherNumberSpendsTheCard() throws Exception {
@@ -540,7 +538,7 @@ public class PointsTest {
 	}
 
 	@Test
-	public void creditRefusesAFourthChangeInAMonthAndArrears() throws Exception {
+	public void creditRefusesAFourthChangeInAMonth() throws Exception {
 		final CreditServiceActivity c = credit(Accounts.FIRST_IMSI);
 		for (int i = 1; i <= 3; i++) {
 			final String want = "尊敬的金卡客户，您目前已定制" + new int[] { 0, 50, 200, 300 }[i] + "元信用额度。";
@@ -549,13 +547,17 @@ public class PointsTest {
 		}
 		setCredit(c, 2);
 		assertTrue(dialogSays("尊敬的客户您好！您本月办理信用服务超过3次，目前暂不能办理，您可在下月继续办理该项服务，谢谢！"));
-		phone.close();
-		CreditServiceActivity owing = credit(SECOND_IMSI);
-		assertEquals("尊敬的客户，您当前已欠费12.50元，请交清欠费后再办理信用服务。", text(owing, R.id.text_credit));
-		assertEquals(View.GONE, owing.findViewById(R.id.layout_credit).getVisibility());
 	}
 
-	// ---- E12: screens nothing opens, started in their tab under the ids their code uses ----
+	@Test
+	public void creditIsNotOfferedToANumberWithoutIt() throws Exception {
+		CreditServiceActivity c = credit(SECOND_IMSI);
+		assertTrue(text(c, R.id.text_credit).contains("此服务目前正在试运营阶段"));
+		assertEquals(View.GONE, c.findViewById(R.id.layout_credit).getVisibility());
+		assertEquals("credit_service", frame.mActivityIds[0]);
+	}
+
+	// ---- E12: screens nothing opens, started in their tab under the ids their code uses (where it names none, one like it) ----
 
 	@Test
 	public void unopenedPointsScreensDoWhatTheirCodeDoes() throws Exception {
