@@ -224,8 +224,8 @@ public class FrameActivity extends ActivityGroup implements RadioGroup.OnChecked
 	
 
 	/**
-	 * The new page is always recorded in slot 4, so returning to the user-info tab restores it.
-	 * mPreCheckedIndex is left unchanged.
+	 * The new page is recorded in the slot of the tab shown (mPreCheckedIndex), so returning to
+	 * that tab restores it. mPreCheckedIndex is left unchanged.
 	 */
 	public void changeCurrentView(String id,Intent intent,boolean isback){
 		if(!isback){
@@ -240,10 +240,10 @@ public class FrameActivity extends ActivityGroup implements RadioGroup.OnChecked
 			mPreView.startAnimation(AnimationUtils.outToLeftAnimation());
 			mcurrentview.startAnimation(AnimationUtils.inFromRightAnimation());
 		}
-		mActivityIds[4]=id;
-		mIntents[4]=intent;
+		mActivityIds[mPreCheckedIndex]=id;
+		mIntents[mPreCheckedIndex]=intent;
 		mcuView=mcurrentview;
-		// The stored intent gets CLEAR_TOP after starting, so a later restore from slot 4 uses it
+		// The stored intent gets CLEAR_TOP after starting, so a later restore from the slot uses it
 		// even when isback was true.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    mContainer.removeAllViews();

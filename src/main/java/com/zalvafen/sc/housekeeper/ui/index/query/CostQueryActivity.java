@@ -174,9 +174,9 @@ public class CostQueryActivity extends SecondePageParentActivity implements
 		if (mBalanceQuery != null) {
 			mErrorLayout.setVisibility(View.GONE);
 			String balanceStr = mBalanceQuery.getAmount();
-			String realtimeChargeStr = mBalanceQuery.getOwe_yn();
+			String realtimeChargeStr = mBalanceQuery.getFee_all_total();
 			String indebtedStr = mBalanceQuery.getTotal_owe_charge();
-			String fee_all_total = mBalanceQuery.getOwe_yn();
+			String fee_all_total = mBalanceQuery.getFee_all_total();
 			try {
 				double balance = Double.parseDouble(balanceStr);
 				String mTemp;

@@ -343,9 +343,7 @@ public class UserBillsActivity extends SecondePageParentActivity {
 					// and finalAllBill keeps its previous value.
 					float allBill = Math.round(Float.parseFloat(userbills.getCount()) * 100) / 100f;
 					allCount.setText(allBill + "");
-					// finalAllBill is overwritten, not added to, so the grand total uses the last
-					// item whose count parsed.
-					finalAllBill = allBill;
+					finalAllBill += allBill;
 				} catch (Exception e) {
 					allCount.setText("系统繁忙");
 				}
