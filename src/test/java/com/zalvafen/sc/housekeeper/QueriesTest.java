@@ -240,6 +240,13 @@ public class QueriesTest {
 		phone.step();
 		assertTrue(screen() instanceof FeedbackActivity);
 		assertTrue(((RadioButton) frame.findViewById(R.id.btn_UserInfo)).isChecked());
+		// The tab bar keeps each tab's last page.
+		((RadioButton) frame.findViewById(R.id.btn_SelecctCost)).setChecked(true);
+		phone.step();
+		assertTrue(screen() == cost);
+		((RadioButton) frame.findViewById(R.id.btn_UserInfo)).setChecked(true);
+		phone.step();
+		assertTrue(screen() instanceof FeedbackActivity);
 	}
 
 	@Test

@@ -323,7 +323,7 @@ public class CostQueryActivity extends SecondePageParentActivity implements
 						.getDecorView();
 				mFrameActivity.mActivityIds[4] = "feedback";
 				mFrameActivity.mIntents[4] = new Intent(CostQueryActivity.this,
-						RechargeActivity.class);
+						FeedbackActivity.class);
 				mFrameActivity.mPreView
 						.startAnimation(AnimationUtils.outToLeftAnimation());
 				userIdeaView
