@@ -38,7 +38,6 @@ import com.zalvafen.sc.housekeeper.userinfo.UserinfoActivity;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -297,6 +296,13 @@ public class QueriesTest {
 		assertTrue(may, may.endsWith("本期返还(元)：|-3.0|本期费用总计(元)：|49.60|"));
 		String june = texts(bills.findViewById(R.id.userbills_first_layout));
 		assertTrue(june, june.endsWith("本期返还(元)：|0.0|本期费用总计(元)：|43.20|"));
+		phone.close();
+
+		// The second account has four months of bills.
+		UserBillsActivity second = (UserBillsActivity) open(SECOND_IMSI, JUNE_16, false, USER_BILLS);
+		waitGone(second, R.id.sixth_loading);
+		assertTrue(texts(second.findViewById(R.id.userbills_first_layout)).endsWith("本期费用总计(元)：|88.60|"));
+		assertEquals("很抱歉，您当前月份没有相应的用户账单记录。|", texts(second.findViewById(R.id.userbills_fiveth_layout)));
 	}
 
 	/** Months up to 2012-09 come from another request [200] in another format. */
