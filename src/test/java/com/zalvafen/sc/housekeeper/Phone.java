@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.service.MainService;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
 
@@ -165,6 +166,18 @@ public class Phone {
 		for (ActivityController<? extends Activity> c : activities) {
 			if (!c.get().isDestroyed()) {
 				c.get().finish();
+			}
+		}
+		// the process ends: MainService's thread finishes its task before the next phone starts
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
+				if (e.getClassName().equals(MainService.class.getName()) && e.getMethodName().equals("run")) {
+					try {
+						t.getKey().join(40000);
+					} catch (InterruptedException ex) {
+						throw new AssertionError(ex);
+					}
+				}
 			}
 		}
 		HandheldContext.allTask.clear();
