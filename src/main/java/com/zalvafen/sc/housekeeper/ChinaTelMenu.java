@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TabHost;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalvafen.sc.housekeeper.bean.Task;
@@ -134,10 +134,10 @@ public class ChinaTelMenu {
 		TabHost tabHost = (TabHost) view.findViewById(android.R.id.tabhost);
 		tabHost.setup();
 		tabHost.addTab(tabHost.newTabSpec("common")
-				.setIndicator(createIndicator(inflater, R.drawable.menu_common))
+				.setIndicator(createIndicator(inflater, "常用", R.drawable.menu_common))
 				.setContent(R.id.tab1));
 		tabHost.addTab(tabHost.newTabSpec("other")
-				.setIndicator(createIndicator(inflater, R.drawable.menu_other))
+				.setIndicator(createIndicator(inflater, "其他", R.drawable.menu_other))
 				.setContent(R.id.tab2));
 
 		// 弹出窗口有焦点时菜单键到不了界面, 由这里关闭菜单
@@ -169,10 +169,14 @@ public class ChinaTelMenu {
 		return popupWindow;
 	}
 
-	private View createIndicator(LayoutInflater inflater, int iconId) {
+	/**
+	 * 标签头: 文字, 背景为选中/未选中两态
+	 */
+	private View createIndicator(LayoutInflater inflater, String text, int backgroundId) {
 		View indicator = inflater.inflate(R.layout.menu_tagwidget, null);
-		ImageView icon = (ImageView) indicator.findViewById(R.id.menu_tabwidget_icon);
-		icon.setImageResource(iconId);
+		TextView label = (TextView) indicator.findViewById(R.id.menu_tabwidget_icon);
+		label.setText(text);
+		label.setBackgroundResource(backgroundId);
 		return indicator;
 	}
 

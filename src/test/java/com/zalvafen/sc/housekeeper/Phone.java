@@ -3,7 +3,9 @@ package com.zalvafen.sc.housekeeper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
@@ -19,6 +22,7 @@ import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * The phone's part of the host: Robolectric records startActivity and startService but runs
  * neither, so this builds what the app asked Android for, idles the main looper while
- * MainService's thread works, and holds the SIM, the contacts and the call log. Nothing more.
+ * MainService's thread works, and holds the SIM, the contacts and the call log; its radio reports
+ * each SMS sent. Nothing more.
  */
 public class Phone {
 
@@ -41,6 +49,9 @@ public class Phone {
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	/** Intents for other apps (browser, installer, settings): kept for a look, not run. */
 	public final List<Intent> others = new ArrayList<Intent>();
+
+	/** SMS the radio sent: "number:text". */
+	public final List<String> sms = Radio.texts;
 
 	/** The app's session state as the process started with it: a phone switched on starts afresh. */
 	private static Map<Field, Object> fresh;
@@ -57,6 +68,8 @@ public class Phone {
 			e.getKey().set(null, e.getValue());
 		}
 		HandheldContext.allTask.clear();
+		Radio.texts.clear();
+		Radio.sent.clear();
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneContacts.class, CallLog.AUTHORITY);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
@@ -101,13 +114,39 @@ public class Phone {
 		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
 			start(i);
 		}
+		while (!Radio.sent.isEmpty()) {
+			try {
+				Radio.sent.remove(0).send(app, Activity.RESULT_OK, null);
+			} catch (PendingIntent.CanceledException e) {
+				// the app no longer waits for it
+			}
+		}
+		for (ActivityController<? extends Activity> c : activities) {
+			// a page hosted in a frame that finishes finishes its frame, as Android's finishFromChild does
+			if (c.get() instanceof ActivityGroup) {
+				Activity child = ((ActivityGroup) c.get()).getLocalActivityManager().getCurrentActivity();
+				if (child != null && child.isFinishing()) {
+					c.get().finish();
+				}
+			}
+		}
 		for (ActivityController<? extends Activity> c : activities) {
 			Activity a = c.get();
 			if (a.isFinishing() && !a.isDestroyed()) {
 				c.pause().stop().destroy();
+				result(a);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finished activity's result goes back to the one under it, which asked for it. */
+	private void result(Activity a) {
+		Intent data = shadowOf(a).getResultIntent();
+		Activity caller = top();
+		if (data != null && caller != null) {
+			shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), data);
+		}
 	}
 
 	/** Runs the phone until the condition holds, at most ms milliseconds. */
@@ -200,5 +239,23 @@ public class Phone {
 			throw new AssertionError(e);
 		}
 		s.withIntent(i).startCommand(0, 1);
+	}
+
+	/** The radio (listed in robolectric.properties): each text sent is kept, and its sent
+	 * PendingIntent is fired by step() with RESULT_OK, as the radio reports a message sent. */
+	@Implements(SmsManager.class)
+	public static class Radio extends ShadowSmsManager {
+		static final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
+		static final List<PendingIntent> sent = Collections.synchronizedList(new ArrayList<PendingIntent>());
+
+		@Implementation
+		protected void sendTextMessage(String destinationAddress, String scAddress, String text,
+				PendingIntent sentIntent, PendingIntent deliveryIntent) {
+			super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+			texts.add(destinationAddress + ":" + text);
+			if (sentIntent != null) {
+				sent.add(sentIntent);
+			}
+		}
 	}
 }

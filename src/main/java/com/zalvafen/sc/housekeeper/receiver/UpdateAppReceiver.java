@@ -386,6 +386,7 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 					Toast.makeText(ParentActivity.parentActivity, "文件下载完成", Toast.LENGTH_LONG).show();
 					install();
 					ad.dismiss();
+					break;
 				case -1:
 					String error = msg.getData().getString("error");
 					Toast.makeText(ParentActivity.parentActivity, error, Toast.LENGTH_LONG).show();

@@ -1731,7 +1731,7 @@ public class MainService extends Service implements Runnable {
 				parentActivity.refresh(msg.what, msg.obj);
 				break;
 			case 20130702:// 可分享获积分详情
-				parentActivity.refresh(msg.what, map);
+				parentActivity.refresh(msg.what, msg.obj);
 				break;
 			case 201210091:
 				parentActivity.refresh(msg.what, msg.obj);

@@ -1871,7 +1871,7 @@ public class IndexActivity extends ParentActivity implements
 
 		@Override
 		protected void onPostExecute(Object result) {
-			if (HandheldContext.isIntegralSuccess) {
+			if (HandheldContext.isFlowSuccess) {
 				findViewById(R.id.jinduBarId).setVisibility(View.GONE);
 				TextView tv = (TextView) findViewById(R.id.jindu);
 				tv.setVisibility(View.VISIBLE);
@@ -1925,10 +1925,10 @@ public class IndexActivity extends ParentActivity implements
 					HandheldContext.totalFlow = Double.parseDouble(Utility.getJsonValue(value, "totalFlow"))/1024;
 					HandheldContext.useFlow = Double.parseDouble(Utility.getJsonValue(value, "useFlow"))/1024;
 				}else{
-					HandheldContext.isIntegralSuccess = true;
+					HandheldContext.isFlowSuccess = true;
 				}
 			} catch (Exception e) {
-				HandheldContext.isIntegralSuccess = true;
+				HandheldContext.isFlowSuccess = true;
 			}
 			return null;
 		}
