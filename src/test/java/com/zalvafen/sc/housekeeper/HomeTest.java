@@ -120,6 +120,11 @@ public class HomeTest {
 
 	/** Taps the menu item with this text (the popup shows on the top screen's window). */
 	private void menuItem(String label) throws Exception {
+		tapMenuItem(label);
+		phone.step();
+	}
+
+	private void tapMenuItem(String label) throws Exception {
 		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
 		TabHost tabs = (TabHost) popup.getContentView().findViewById(android.R.id.tabhost);
@@ -129,7 +134,6 @@ public class HomeTest {
 				if (label.equals(((java.util.Map<?, ?>) g.getAdapter().getItem(i)).get("imageTitle"))) {
 					tabs.setCurrentTab(grid == R.id.menu_common ? 0 : 1);
 					g.performItemClick(null, i, i);
-					phone.step();
 					return;
 				}
 			}
@@ -475,10 +479,11 @@ public class HomeTest {
 		menuItem("关于");
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1.0"));
 
+		// the app store's page is only looked at, not started: its address is outside (no test calls it)
 		menuKey(home);
-		menuItem("推荐");
-		phone.waitFor(EStoreRankingActivity.class).finish();
-		phone.step();
+		tapMenuItem("推荐");
+		assertEquals(EStoreRankingActivity.class.getName(),
+				shadowOf(phone.app).getNextStartedActivity().getComponent().getClassName());
 
 		FrameActivity frame = area(home, 3);
 		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));

@@ -77,16 +77,6 @@ public class AlertDialogActivity extends ParentActivity
 			{
 				shareBtn.setBackgroundResource(R.drawable.sharebtn_2);
 				shareBtn.setEnabled(false);
-				//直接分享文字到微博
-				try
-				{
-					share2weibo(shareContent, null);
-				}
-				catch (WeiboException e)
-				{
-					e.printStackTrace();
-				}
-
 				Weibo weibo = Weibo.getInstance();
 				try
 				{
