@@ -261,11 +261,13 @@ public class HomeTest {
 		IndexActivity home = home();
 		Class<?>[] roots = { BusinessListActivity.class, QueryIndexActivity.class, TopupActivity.class,
 				IntegralActivity.class, UserinfoActivity.class, MyServerActivity.class };
+		// every item that the page's handler takes is shown
+		int[] items = { 7, 5, 2, 6, 4, 4 };
 		for (int i = 0; i < roots.length; i++) {
 			FrameActivity frame = area(home, i);
 			assertTrue(roots[i].getSimpleName(), roots[i].isInstance(page(frame)));
 			ListView list = (ListView) page(frame).findViewById(R.id.list_secondeId);
-			assertTrue(list.getAdapter().getCount() > 0);
+			assertEquals(roots[i].getSimpleName(), items[i], list.getAdapter().getCount());
 			frame.finish();
 			phone.step();
 		}
@@ -376,17 +378,21 @@ public class HomeTest {
 	}
 
 	@Test
-	public void giftShareToTypedNumbersSkipsThoseUsingTheClientOrSharedLately() throws Exception {
+	public void giftShareToTypedNumbersCountsFailuresAndSkipsThoseUsingTheClientOrSharedLately() throws Exception {
 		IndexActivity home = home();
+		phone.unreachable.add(FRIEND2);
 		AlertDialog dialog = shareDialog(home, 1);
 		assertTrue(phone.waitUntil(() -> text(dialog.getWindow().getDecorView(), R.id.msgContent).startsWith("分享开机礼包"), 20000));
-		((EditText) dialog.findViewById(R.id.receiverUser)).setText(FRIEND + "," + CLIENT_USER);
+		((EditText) dialog.findViewById(R.id.receiverUser)).setText(FRIEND + "," + CLIENT_USER + "，" + FRIEND2);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		phone.step();
 		assertTrue(phone.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sum_share) != null, 20000));
 		Dialog summary = ShadowDialog.getLatestDialog();
 		assertEquals("您已分享1位好友", text(summary.getWindow().getDecorView(), R.id.tv_sum_share));
 		assertEquals(1, ((LinearLayout) summary.findViewById(R.id.ll_isUse_share)).getChildCount());
+		// the radio couldn't reach FRIEND2: counted as failed, not uploaded
+		assertEquals(FRIEND2, text(summary.findViewById(R.id.ll_fail_share), R.id.info_item_num));
+		assertEquals(1, Backend.start().byNumber(Accounts.FIRST_NUMBER).json.optInt("sharedCount"));
 		summary.findViewById(R.id.btn_sure_share).performClick();
 
 		// the same friend again within three hours: nothing is sent
@@ -399,7 +405,7 @@ public class HomeTest {
 		Dialog second = ShadowDialog.getLatestDialog();
 		assertEquals("您已分享0位好友", text(second.getWindow().getDecorView(), R.id.tv_sum_share));
 		assertEquals(1, ((LinearLayout) second.findViewById(R.id.ll_isShare_share)).getChildCount());
-		assertEquals(1, phone.sms.size());
+		assertEquals(2, phone.sms.size());
 	}
 
 	@Test

@@ -21,11 +21,14 @@ import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
 
 import java.lang.reflect.Field;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,6 +55,8 @@ public class Phone {
 
 	/** SMS the radio sent: "number:text". */
 	public final List<String> sms = Radio.texts;
+	/** Numbers the radio can't deliver to (it reports a failure for them). */
+	public final Set<String> unreachable = new HashSet<String>();
 
 	/** The app's session state as the process started with it: a phone switched on starts afresh. */
 	private static Map<Field, Object> fresh;
@@ -114,9 +119,12 @@ public class Phone {
 		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
 			start(i);
 		}
-		while (!Radio.sent.isEmpty()) {
+		// one report a turn: the radio reports each message as it goes out
+		if (!Radio.sent.isEmpty()) {
+			Map.Entry<String, PendingIntent> sent = Radio.sent.remove(0);
 			try {
-				Radio.sent.remove(0).send(app, Activity.RESULT_OK, null);
+				sent.getValue().send(app, unreachable.contains(sent.getKey()) ? SmsManager.RESULT_ERROR_GENERIC_FAILURE
+						: Activity.RESULT_OK, null);
 			} catch (PendingIntent.CanceledException e) {
 				// the app no longer waits for it
 			}
@@ -242,11 +250,14 @@ public class Phone {
 	}
 
 	/** The radio (listed in robolectric.properties): each text sent is kept, and its sent
-	 * PendingIntent is fired by step() with RESULT_OK, as the radio reports a message sent. */
+	 * PendingIntent is fired by step() with RESULT_OK (or a failure for an unreachable number),
+	 * as the radio reports a message sent. */
 	@Implements(SmsManager.class)
 	public static class Radio extends ShadowSmsManager {
 		static final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
-		static final List<PendingIntent> sent = Collections.synchronizedList(new ArrayList<PendingIntent>());
+		/** Each sent PendingIntent with its number. */
+		static final List<Map.Entry<String, PendingIntent>> sent = Collections
+				.synchronizedList(new ArrayList<Map.Entry<String, PendingIntent>>());
 
 		@Implementation
 		protected void sendTextMessage(String destinationAddress, String scAddress, String text,
@@ -254,7 +265,7 @@ public class Phone {
 			super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 			texts.add(destinationAddress + ":" + text);
 			if (sentIntent != null) {
-				sent.add(sentIntent);
+				sent.add(new AbstractMap.SimpleEntry<String, PendingIntent>(destinationAddress, sentIntent));
 			}
 		}
 	}
