@@ -526,16 +526,6 @@ public class PeoplesListActivity extends Activity implements
 
 					}
 				}
-				int index;
-				// The first page shows at most pageSize rows, for example 5 of 5 or 8 of 12.
-				if (mLittlePartCallLogDatas.size() > pageSize) {
-					index = pageSize;
-				} else {
-					index = mLittlePartCallLogDatas.size();
-				}
-				for (int i = 0; i < index; i++) {
-					mPageCallLogDatas.add(mLittlePartCallLogDatas.get(i));
-				}
 				if (callLogCursor != null)
 					callLogCursor.close();
 			} catch (Exception e) {
@@ -549,6 +539,10 @@ public class PeoplesListActivity extends Activity implements
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
 			if (result) {
+				// The first page shows at most pageSize rows, for example 5 of 5 or 8 of 12.
+				for (int i = 0; i < Math.min(pageSize, mLittlePartCallLogDatas.size()); i++) {
+					mPageCallLogDatas.add(mLittlePartCallLogDatas.get(i));
+				}
 				if (mLittlePartCallLogDatas.size() > 0) {
 					// Fewer rows than one page means nothing is left to page, so the footer is
 					// removed at once.
@@ -761,15 +755,6 @@ public class PeoplesListActivity extends Activity implements
 						phoneCursor.close();
 					}
 				}
-				int index;
-				if (mLittlePartPeopleDatas.size() > pageSize) {
-					index = pageSize;
-				} else {
-					index = mLittlePartPeopleDatas.size();
-				}
-				for (int i = 0; i < index; i++) {
-					mPagePeopleDatas.add(mLittlePartPeopleDatas.get(i));
-				}
 				if (cursor != null)
 					cursor.close();
 			} catch (Exception e) {
@@ -783,6 +768,9 @@ public class PeoplesListActivity extends Activity implements
 		protected void onPostExecute(Boolean result) {
 			progressDialog.dismiss();
 			if (result) {
+				for (int i = 0; i < Math.min(pageSize, mLittlePartPeopleDatas.size()); i++) {
+					mPagePeopleDatas.add(mLittlePartPeopleDatas.get(i));
+				}
 				if (mLittlePartPeopleDatas.size() > 0) {
 					mListView.setVisibility(View.VISIBLE);
 					if (mLittlePartPeopleDatas.size() < pageSize) {

@@ -226,8 +226,8 @@ public class HomeTest {
 		assertTrue(apk.length() > 0);
 		assertEquals(apk.length(), ((android.widget.ProgressBar) dialog.findViewById(R.id.down_pb)).getProgress());
 
-		// the installer's broadcast, to the receiver the manifest names for it (Robolectric matches
-		// no manifest filter that has a <data> element)
+		// the system's broadcast after the install, handed to the receiver the manifest names for it
+		// (Robolectric's sendBroadcast finds no receiver for this package-scheme filter)
 		new InstallReceiver().onReceive(phone.app,
 				new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + phone.app.getPackageName())));
 		assertFalse(apk.exists());
@@ -566,7 +566,6 @@ public class HomeTest {
 		assertEquals(home.getString(R.string.cannot_query), ShadowToast.getTextOfLatestToast());
 		assertTrue(page(frame) instanceof QueryIndexActivity);
 
-		serverDay(15);
 		phone.close();
 		phone = new Phone(Accounts.FIRST_IMSI);
 		serverDay(15);
