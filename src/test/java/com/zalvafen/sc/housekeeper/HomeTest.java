@@ -362,6 +362,8 @@ public class HomeTest {
 		assertTrue(phone.waitUntil(() -> rows(contacts) > 0, 20000));
 		// only the carrier's numbers are listed
 		assertEquals(1, rows(contacts));
+		people.findViewById(R.id.choosePerson).performClick();
+		assertEquals("对不起，您还没有选择人员！", ShadowToast.getTextOfLatestToast());
 		contacts.performItemClick(null, 0, 0);
 		people.findViewById(R.id.choosePerson).performClick();
 		phone.step();
