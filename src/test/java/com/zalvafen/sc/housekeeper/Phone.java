@@ -3,8 +3,10 @@ package com.zalvafen.sc.housekeeper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -15,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -26,10 +29,14 @@ import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,12 +48,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /**
  * The phone's part of the host: Robolectric records startActivity and startService but runs
  * neither, so this builds what the app asked Android for, idles the main looper while
- * MainService's thread works, and holds the SIM, the SD card, the contacts and the call log; as
- * the launcher it hosts a widget, and it fires the alarms the app set. Nothing more.
+ * MainService's thread works, and holds the SIM, the SD card, the contacts and the call log; its
+ * radio reports each SMS sent; as the launcher it hosts a widget, and it fires the alarms the app
+ * set. Nothing more.
  */
 public class Phone {
 
@@ -55,6 +64,11 @@ public class Phone {
 	public final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	/** Intents for other apps (browser, installer, settings): kept for a look, not run. */
 	public final List<Intent> others = new ArrayList<Intent>();
+
+	/** SMS the radio sent: "number:text". */
+	public final List<String> sms = Radio.texts;
+	/** Numbers the radio can't deliver to (it reports a failure for them). */
+	public final Set<String> unreachable = new HashSet<String>();
 
 	/** The app's session state as the process started with it: a phone switched on starts afresh. */
 	private static Map<Field, Object> fresh;
@@ -71,6 +85,8 @@ public class Phone {
 			e.getKey().set(null, e.getValue());
 		}
 		HandheldContext.allTask.clear();
+		Radio.texts.clear();
+		Radio.sent.clear();
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneContacts.class, CallLog.AUTHORITY);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
@@ -119,13 +135,42 @@ public class Phone {
 		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
 			start(i);
 		}
+		// one report a turn: the radio reports each message as it goes out
+		if (!Radio.sent.isEmpty()) {
+			Map.Entry<String, PendingIntent> sent = Radio.sent.remove(0);
+			try {
+				sent.getValue().send(app, unreachable.contains(sent.getKey()) ? SmsManager.RESULT_ERROR_GENERIC_FAILURE
+						: Activity.RESULT_OK, null);
+			} catch (PendingIntent.CanceledException e) {
+				// the app no longer waits for it
+			}
+		}
+		for (ActivityController<? extends Activity> c : activities) {
+			// a page hosted in a frame that finishes finishes its frame, as Android's finishFromChild does
+			if (c.get() instanceof ActivityGroup) {
+				Activity child = ((ActivityGroup) c.get()).getLocalActivityManager().getCurrentActivity();
+				if (child != null && child.isFinishing()) {
+					c.get().finish();
+				}
+			}
+		}
 		for (ActivityController<? extends Activity> c : activities) {
 			Activity a = c.get();
 			if (a.isFinishing() && !a.isDestroyed()) {
 				c.pause().stop().destroy();
+				result(a);
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finished activity's result goes back to the one under it, which asked for it. */
+	private void result(Activity a) {
+		Intent data = shadowOf(a).getResultIntent();
+		Activity caller = top();
+		if (data != null && caller != null) {
+			shadowOf(caller).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), data);
+		}
 	}
 
 	/** Runs the phone until the condition holds, at most ms milliseconds. */
@@ -264,5 +309,26 @@ public class Phone {
 			throw new AssertionError(e);
 		}
 		s.withIntent(i).startCommand(0, 1);
+	}
+
+	/** The radio (listed in robolectric.properties): each text sent is kept, and its sent
+	 * PendingIntent is fired by step() with RESULT_OK (or a failure for an unreachable number),
+	 * as the radio reports a message sent. */
+	@Implements(SmsManager.class)
+	public static class Radio extends ShadowSmsManager {
+		static final List<String> texts = Collections.synchronizedList(new ArrayList<String>());
+		/** Each sent PendingIntent with its number. */
+		static final List<Map.Entry<String, PendingIntent>> sent = Collections
+				.synchronizedList(new ArrayList<Map.Entry<String, PendingIntent>>());
+
+		@Implementation
+		protected void sendTextMessage(String destinationAddress, String scAddress, String text,
+				PendingIntent sentIntent, PendingIntent deliveryIntent) {
+			super.sendTextMessage(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+			texts.add(destinationAddress + ":" + text);
+			if (sentIntent != null) {
+				sent.add(new AbstractMap.SimpleEntry<String, PendingIntent>(destinationAddress, sentIntent));
+			}
+		}
 	}
 }
