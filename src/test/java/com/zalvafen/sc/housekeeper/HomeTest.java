@@ -262,7 +262,7 @@ public class HomeTest {
 		Class<?>[] roots = { BusinessListActivity.class, QueryIndexActivity.class, TopupActivity.class,
 				IntegralActivity.class, UserinfoActivity.class, MyServerActivity.class };
 		// every item that the page's handler takes is shown
-		int[] items = { 7, 5, 2, 6, 4, 4 };
+		int[] items = { 8, 5, 2, 6, 4, 4 };
 		for (int i = 0; i < roots.length; i++) {
 			FrameActivity frame = area(home, i);
 			assertTrue(roots[i].getSimpleName(), roots[i].isInstance(page(frame)));
