@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
  * 带文字的横向进度条：文字居中画在进度条上（如流量“已用MB/总MB”）
  */
 public class CustomProgressBar extends ProgressBar {
-	private String mText;
+	String mText;
 	private Paint mPaint;
 
 	public CustomProgressBar(Context context, AttributeSet attrs) {
