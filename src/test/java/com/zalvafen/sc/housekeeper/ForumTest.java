@@ -1,5 +1,11 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.tap;
+import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,8 +26,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.bean.MyAskQuesList;
-import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
-import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
 import com.zalvafen.sc.housekeeper.ui.know.LaskActivity;
 import com.zalvafen.sc.housekeeper.ui.know.LookAnswerActivity;
 import com.zalvafen.sc.housekeeper.ui.know.MyAnswersActivity;
@@ -62,12 +65,8 @@ public class ForumTest {
 	/** From the app's start: home grid "my services" → tab 0 → its 4th row → the forum, loaded. */
 	private LaskActivity forum(String imsi) throws Exception {
 		phone = new Phone(imsi);
-		phone.launch();
-		IndexActivity home = phone.waitFor(IndexActivity.class);
-		((GridView) home.findViewById(R.id.indexGridViewId)).performItemClick(null, 5, 5);
-		FrameActivity frame = phone.waitFor(FrameActivity.class);
-		MyServerActivity services = (MyServerActivity) frame.getLocalActivityManager().getCurrentActivity();
-		((ListView) services.findViewById(R.id.list_secondeId)).performItemClick(null, 3, 3);
+		MyServerActivity services = (MyServerActivity) page(area(phone, home(phone), 5));
+		tap(services, 3);
 		final LaskActivity lask = phone.waitFor(LaskActivity.class);
 		assertTrue(phone.waitUntil(() -> gone(lask, R.id.djdzwPbId) && gone(lask, R.id.wdtwPbId)
 				&& gone(lask, R.id.wdhdPbId), 20000));
@@ -86,10 +85,6 @@ public class ForumTest {
 
 	private static boolean gone(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.GONE;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The row of a forum-home panel (hot, mine, my answers) with this title. */
@@ -120,11 +115,6 @@ public class ForumTest {
 		ListView modes = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.lask_select_list_id);
 		modes.performItemClick(null, position, position);
-	}
-
-	private void toast(String text) {
-		assertTrue("toast " + text + ", was " + ShadowToast.getTextOfLatestToast(),
-				phone.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000));
 	}
 
 	@Test
@@ -236,7 +226,7 @@ public class ForumTest {
 		assertEquals(View.VISIBLE, wait.findViewById(R.id.answerQuestionLayout).getVisibility());
 		((EditText) wait.findViewById(R.id.answerContent)).setText("查一下有没有订购彩铃之类的增值业务。");
 		wait.findViewById(R.id.btn_SubmitAnswer).performClick();
-		toast("提交回答成功,正在审核中请耐心等待！");
+		assertTrue(toast(phone, "提交回答成功,正在审核中请耐心等待！"));
 		assertTrue(gone(wait, R.id.answerQuestionLayout));
 
 		lask = another(Accounts.FIRST_IMSI);
@@ -251,12 +241,12 @@ public class ForumTest {
 		wait.findViewById(R.id.btn_SubContent).performClick();
 		((EditText) wait.findViewById(R.id.et_AddQuestionContent)).setText("我办的是69元套餐，分钟数用完后怎么收费？");
 		wait.findViewById(R.id.btnSubmitContent).performClick();
-		toast("提交回答成功！");
+		assertTrue(toast(phone, "提交回答成功！"));
 		assertEquals("我办的是69元套餐，分钟数用完后怎么收费？", text(wait, R.id.tv_Content));
 		wait.findViewById(R.id.btn_SubScore).performClick();
 		((Spinner) wait.findViewById(R.id.choseScore)).setSelection(5);
 		wait.findViewById(R.id.btnSubmitSorce).performClick();
-		toast("提高悬赏分成功！");
+		assertTrue(toast(phone, "提高悬赏分成功！"));
 		assertEquals("悬赏分:50", text(wait, R.id.tv_Score));
 
 		wait.findViewById(R.id.tv_LookAnswer).performClick();
@@ -335,7 +325,7 @@ public class ForumTest {
 		assertEquals("您悬赏的分数不能大于您的积分", ShadowToast.getTextOfLatestToast());
 		((Spinner) select.findViewById(R.id.minuteId)).setSelection(0);
 		select.findViewById(R.id.submitId).performClick();
-		toast("已经有此问题存在");
+		assertTrue(toast(phone, "已经有此问题存在"));
 		assertFalse(phone.top() instanceof SuccessActivity);
 	}
 
@@ -354,7 +344,7 @@ public class ForumTest {
 		assertEquals("您悬赏的分数不能大于您的积分", ShadowToast.getTextOfLatestToast());
 		((Spinner) wait.findViewById(R.id.choseScore)).setSelection(3);
 		wait.findViewById(R.id.btnSubmitSorce).performClick();
-		toast("提高悬赏分失败请稍后再试！");
+		assertTrue(toast(phone, "提高悬赏分失败请稍后再试！"));
 		assertEquals("悬赏分:20", text(wait, R.id.tv_Score));
 	}
 }

@@ -1,5 +1,10 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.rows;
+import static com.zalvafen.sc.housekeeper.Screens.tap;
+import static com.zalvafen.sc.housekeeper.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,32 +81,7 @@ public class HomeTest {
 
 	private IndexActivity home() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		return phone.waitFor(IndexActivity.class);
-	}
-
-	private FrameActivity area(IndexActivity home, int position) {
-		GridView grid = (GridView) home.findViewById(R.id.indexGridViewId);
-		grid.performItemClick(null, position, position);
-		return phone.waitFor(FrameActivity.class);
-	}
-
-	private static Activity page(FrameActivity frame) {
-		return frame.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static void tap(Activity list, int position) {
-		ListView l = (ListView) list.findViewById(R.id.list_secondeId);
-		l.performItemClick(null, position, position);
-	}
-
-	/** The rows a list shows, without its "more" footer. */
-	private static int rows(ListView l) {
-		return l.getAdapter().getCount() - l.getFooterViewsCount();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return Screens.home(phone);
 	}
 
 	private void menuKey(Activity a) {
@@ -264,7 +244,7 @@ public class HomeTest {
 		// every item that the page's handler takes is shown
 		int[] items = { 8, 5, 2, 6, 4, 4 };
 		for (int i = 0; i < roots.length; i++) {
-			FrameActivity frame = area(home, i);
+			FrameActivity frame = area(phone, home, i);
 			assertTrue(roots[i].getSimpleName(), roots[i].isInstance(page(frame)));
 			ListView list = (ListView) page(frame).findViewById(R.id.list_secondeId);
 			assertEquals(roots[i].getSimpleName(), items[i], list.getAdapter().getCount());
@@ -272,7 +252,7 @@ public class HomeTest {
 			phone.step();
 		}
 
-		FrameActivity frame = area(home, 4);
+		FrameActivity frame = area(phone, home, 4);
 		tap(page(frame), 0);
 		assertTrue(page(frame) instanceof FeedbackActivity);
 		frame.findViewById(R.id.btn_ToPup).performClick();
@@ -287,8 +267,7 @@ public class HomeTest {
 	public void advertTickerOpensItsPageAndTheStartImageIsSaved() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		Backend.start().data.getJSONArray("ads").getJSONObject(0).put("adUrl", AD_URL);
-		phone.launch();
-		final IndexActivity home = phone.waitFor(IndexActivity.class);
+		final IndexActivity home = Screens.home(phone);
 		String first = Backend.start().data.getJSONArray("ads").getJSONObject(0).getString("adDesc");
 		assertTrue(phone.waitUntil(() -> first.equals(text(home.getWindow().getDecorView(), R.id.advertId)), 20000));
 		home.findViewById(R.id.advertId).performClick();
@@ -314,8 +293,7 @@ public class HomeTest {
 	public void backupReminderShowsTheDaysAndOpensTheUserInfoTab() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		remindBackupSince(20);
-		phone.launch();
-		final IndexActivity home = phone.waitFor(IndexActivity.class);
+		final IndexActivity home = Screens.home(phone);
 		assertTrue(phone.waitUntil(() -> home.findViewById(R.id.index_text).getVisibility() == View.VISIBLE, 20000));
 		assertEquals("提示：您已经有20天没有备份手机通讯录了。", text(home.getWindow().getDecorView(), R.id.index_text));
 		home.findViewById(R.id.index_text).performClick();
@@ -328,23 +306,20 @@ public class HomeTest {
 	public void backupReminderPutOffIsNotShownAgainTodayNorBeforeTheServersInterval() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		remindBackupSince(20);
-		phone.launch();
-		IndexActivity home = phone.waitFor(IndexActivity.class);
+		IndexActivity home = Screens.home(phone);
 		assertTrue(phone.waitUntil(() -> home.findViewById(R.id.index_text).getVisibility() == View.VISIBLE, 20000));
 		home.findViewById(R.id.index_text).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
 		phone.close();
 
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		assertEquals(View.GONE, banner(phone.waitFor(IndexActivity.class)));
+		assertEquals(View.GONE, banner(Screens.home(phone)));
 		phone.close();
 
 		phone = new Phone(Accounts.FIRST_IMSI);
 		remindBackupSince(5);
 		phone.app.getSharedPreferences("contactBackUp", 0).edit().remove("tiShiBackUpTime").commit();
-		phone.launch();
-		assertEquals(View.GONE, banner(phone.waitFor(IndexActivity.class)));
+		assertEquals(View.GONE, banner(Screens.home(phone)));
 	}
 
 	// ---- B6 ----
@@ -466,7 +441,7 @@ public class HomeTest {
 		menuKey(home);
 		assertFalse(popup().isShowing());
 
-		FrameActivity frame = area(home, 1);
+		FrameActivity frame = area(phone, home, 1);
 		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		PopupWindow popup = popup();
 		assertTrue(popup.isShowing());
@@ -493,7 +468,7 @@ public class HomeTest {
 		assertEquals(EStoreRankingActivity.class.getName(),
 				shadowOf(phone.app).getNextStartedActivity().getComponent().getClassName());
 
-		FrameActivity frame = area(home, 3);
+		FrameActivity frame = area(phone, home, 3);
 		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		menuItem("注销");
 		phone.waitFor(LoginActivity.class);
@@ -505,7 +480,7 @@ public class HomeTest {
 	@Test
 	public void menuExitClosesTheAppAndStopsItsService() throws Exception {
 		IndexActivity home = home();
-		FrameActivity frame = area(home, 2);
+		FrameActivity frame = area(phone, home, 2);
 		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		menuItem("退出");
 		assertEquals(null, phone.top());
@@ -560,10 +535,9 @@ public class HomeTest {
 	public void serverTimeLocksBillQueriesInTheBillingPeriod() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		serverDay(2);
-		phone.launch();
-		IndexActivity home = phone.waitFor(IndexActivity.class);
+		IndexActivity home = Screens.home(phone);
 		assertTrue(phone.waitUntil(() -> HandheldContext.time.length() > 0, 20000));
-		FrameActivity frame = area(home, 1);
+		FrameActivity frame = area(phone, home, 1);
 		tap(page(frame), 0);
 		assertEquals(home.getString(R.string.cannot_query), ShadowToast.getTextOfLatestToast());
 		assertTrue(page(frame) instanceof QueryIndexActivity);
@@ -571,10 +545,9 @@ public class HomeTest {
 		phone.close();
 		phone = new Phone(Accounts.FIRST_IMSI);
 		serverDay(15);
-		phone.launch();
-		home = phone.waitFor(IndexActivity.class);
+		home = Screens.home(phone);
 		assertTrue(phone.waitUntil(() -> HandheldContext.time.length() > 0, 20000));
-		frame = area(home, 1);
+		frame = area(phone, home, 1);
 		tap(page(frame), 0);
 		assertTrue(page(frame) instanceof CostQueryActivity);
 	}

@@ -1,5 +1,13 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.answered;
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.confirm;
+import static com.zalvafen.sc.housekeeper.Screens.login;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
+import static com.zalvafen.sc.housekeeper.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +21,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.ChoiceNumOrderActivity;
@@ -69,43 +75,25 @@ public class OrdersTest {
 	private Activity secondTab(int grid) throws Exception {
 		phone = new Phone(Accounts.UNKNOWN_IMSI);
 		phone.launch();
-		LoginActivity login = phone.waitFor(LoginActivity.class);
-		type(login, R.id.userNameId, Accounts.SECOND_NUMBER);
-		type(login, R.id.passwordId, Accounts.SECOND_PASSWORD);
-		login.findViewById(R.id.clickLoginId).performClick();
+		login(phone.waitFor(LoginActivity.class), Accounts.SECOND_NUMBER, Accounts.SECOND_PASSWORD);
 		return grid(grid);
 	}
 
 	/** The home screen's grid item, tapped once the home screen has its answers (MainService hands
 	 * each answer to the screen of its latest task). */
 	private Activity grid(int grid) {
-		GridView g = (GridView) phone.waitFor(IndexActivity.class).findViewById(R.id.indexGridViewId);
-		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
-		phone.step();
-		g.performItemClick(null, grid, grid);
-		frame = phone.waitFor(FrameActivity.class);
-		return page();
-	}
-
-	/** The page shown in the frame. */
-	private Activity page() {
-		return frame.getLocalActivityManager().getCurrentActivity();
+		IndexActivity home = phone.waitFor(IndexActivity.class);
+		answered(phone);
+		frame = area(phone, home, grid);
+		return page(frame);
 	}
 
 	/** Taps a row of the list on the frame's page and returns the page it opens. */
 	private <T extends Activity> T row(int listId, int position, Class<T> cls) {
-		ListView list = (ListView) page().findViewById(listId);
+		ListView list = (ListView) page(frame).findViewById(listId);
 		list.performItemClick(list.getChildAt(position), position, position);
 		phone.step();
-		return cls.cast(page());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+		return cls.cast(page(frame));
 	}
 
 	private void tap(Activity a, int id) {
@@ -113,26 +101,16 @@ public class OrdersTest {
 		phone.step();
 	}
 
-	private void ok(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		phone.step();
-	}
-
 	/** Waits until the list shows n rows and returns the text of the row's view. */
 	private String rowText(final ListView list, final int n, int position, int id) {
 		assertTrue(phone.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n, 20000));
-		View v = list.getAdapter().getView(position, null, list);
-		return ((TextView) v.findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	/** Waits for an alert whose message starts with s. */
 	private boolean dialog(String s) {
 		return phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith(s), 20000);
-	}
-
-	private boolean toast(String s) {
-		return phone.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(s), 20000);
 	}
 
 	@Test
@@ -150,19 +128,19 @@ public class OrdersTest {
 		type(form, R.id.personId, Accounts.SECOND_ID_CARD);
 		type(form, R.id.tell_num, "李红");
 		tap(form, R.id.agreement_checkBox);
-		ok(DialogInterface.BUTTON_POSITIVE);
+		confirm(phone);
 		tap(form, R.id.next_step);
-		ChoiceNumSubmitOrderActivity confirm = (ChoiceNumSubmitOrderActivity) page();
+		ChoiceNumSubmitOrderActivity confirm = (ChoiceNumSubmitOrderActivity) page(frame);
 		assertEquals("成都", text(confirm, R.id.cityName));
 		assertTrue(phone.waitUntil(() -> text(confirm, R.id.order_time).endsWith("日"), 20000));
 		tap(confirm, R.id.next_step);
-		ChoiceNumResultActivity result = (ChoiceNumResultActivity) page();
+		ChoiceNumResultActivity result = (ChoiceNumResultActivity) page(frame);
 		assertTrue(phone.waitUntil(() -> text(result, R.id.result_title).contains("预占成功"), 20000));
 		assertTrue(text(result, R.id.result_title).contains("18001288888"));
 		assertTrue(text(result, R.id.result_message).contains("订单号为YZ"));
 
 		tap(result, R.id.query_num);
-		QueryChoiceNumActivity records = (QueryChoiceNumActivity) page();
+		QueryChoiceNumActivity records = (QueryChoiceNumActivity) page(frame);
 		ListView list = (ListView) records.findViewById(R.id.numList);
 		assertEquals("18001288888", rowText(list, 2, 1, R.id.num));
 		assertEquals("预占中", rowText(list, 2, 1, R.id.operate));
@@ -183,22 +161,22 @@ public class OrdersTest {
 		assertEquals("请阅读并同意选号协议", ShadowToast.getTextOfLatestToast());
 
 		tap(form, R.id.agreement_checkBox);
-		ok(DialogInterface.BUTTON_POSITIVE);
+		confirm(phone);
 		tap(form, R.id.next_step);
-		tap(page(), R.id.back_step);
-		form = (ChoiceNumOrderActivity) page();
+		tap(page(frame), R.id.back_step);
+		form = (ChoiceNumOrderActivity) page(frame);
 		type(form, R.id.tell_num, "张晓明");
 		tap(form, R.id.next_step);
-		tap(page(), R.id.next_step);
-		final ChoiceNumResultActivity result = (ChoiceNumResultActivity) page();
+		tap(page(frame), R.id.next_step);
+		final ChoiceNumResultActivity result = (ChoiceNumResultActivity) page(frame);
 		assertTrue(phone.waitUntil(() -> text(result, R.id.result_title).contains("预占成功"), 20000));
 		assertTrue(text(result, R.id.result_title).contains("18001286688"));
 
 		// Sent twice (back to the confirmation and confirmed again): the number is taken by then.
 		result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		phone.step();
-		tap(page(), R.id.next_step);
-		final Activity again = page();
+		tap(page(frame), R.id.next_step);
+		final Activity again = page(frame);
 		assertTrue(phone.waitUntil(() -> text(again, R.id.result_message).contains("提交失败"), 20000));
 		assertTrue(text(again, R.id.result_message).contains("已被预占"));
 	}
@@ -233,7 +211,7 @@ public class OrdersTest {
 		for (int i = 0; i < Math.abs(years); i++) {
 			year.getChildAt(years > 0 ? 0 : 2).performClick();
 		}
-		ok(DialogInterface.BUTTON_POSITIVE);
+		confirm(phone);
 	}
 
 	private static String thisMonth() {
@@ -249,20 +227,20 @@ public class OrdersTest {
 		assertEquals("", text(list, R.id.email));
 		type(list, R.id.email, "zhangxm@example.com");
 		tap(list, R.id.ascertain);
-		assertTrue(toast("设置成功"));
+		assertTrue(toastStarting(phone, "设置成功"));
 		assertTrue(phone.waitUntil(() -> "zhangxm@example.com".equals(text(list, R.id.billemailinfo)), 20000));
 
 		tap(list, R.id.ascertain);
-		OrderElectronicBillingHandleActivity order = (OrderElectronicBillingHandleActivity) page();
+		OrderElectronicBillingHandleActivity order = (OrderElectronicBillingHandleActivity) page(frame);
 		tap(order, R.id.order_electronic_bill_monthinfo);
 		month(order, R.id.start_time_picker, 0);
 		assertEquals(thisMonth(), text(order, R.id.end_time_picker));
 		tap(order, R.id.billhandleBtn);
-		ok(DialogInterface.BUTTON_POSITIVE);
+		confirm(phone);
 		assertTrue(dialog("电子账单订制成功"));
-		ok(DialogInterface.BUTTON_NEGATIVE);
+		Screens.press(phone, DialogInterface.BUTTON_NEGATIVE);
 
-		final Activity ordered = page();
+		final Activity ordered = page(frame);
 		final ListView bills = (ListView) ordered.findViewById(R.id.list_bill);
 		assertEquals("月账单", rowText(bills, 1, 0, R.id.orderbillingtype));
 		assertEquals("一次", rowText(bills, 1, 0, R.id.times));
@@ -270,8 +248,8 @@ public class OrdersTest {
 
 		bills.getAdapter().getView(0, null, bills).findViewById(R.id.ordercancel).performClick();
 		assertTrue(dialog("电子账单退订成功！"));
-		ok(DialogInterface.BUTTON_POSITIVE);
-		final Activity after = page();
+		confirm(phone);
+		final Activity after = page(frame);
 		assertTrue(phone.waitUntil(() -> after.findViewById(R.id.loading).getVisibility() == View.GONE, 20000));
 		assertEquals(0, ((ListView) after.findViewById(R.id.list_bill)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, after.findViewById(R.id.showUserEmail).getVisibility());
@@ -287,7 +265,7 @@ public class OrdersTest {
 		assertEquals("2013年01月", rowText(bills, 1, 0, R.id.starttimeShow));
 		bills.getAdapter().getView(0, null, bills).findViewById(R.id.modification).performClick();
 		phone.step();
-		ReplaceOrderElectronicBillingHandleActivity change = (ReplaceOrderElectronicBillingHandleActivity) page();
+		ReplaceOrderElectronicBillingHandleActivity change = (ReplaceOrderElectronicBillingHandleActivity) page(frame);
 		assertEquals("2099年12月", text(change, R.id.end_time_picker));
 		tap(change, R.id.billhandleBtn);
 		assertEquals("开始月份不能早于当前月份", ShadowToast.getTextOfLatestToast());
@@ -296,13 +274,13 @@ public class OrdersTest {
 		phone.step();
 		month(change, R.id.start_time_picker, 1);
 		tap(change, R.id.billhandleBtn);
-		ok(DialogInterface.BUTTON_POSITIVE);
+		confirm(phone);
 		assertTrue(dialog("电子账单订制成功"));
-		ok(DialogInterface.BUTTON_POSITIVE);
+		confirm(phone);
 		Calendar next = Calendar.getInstance();
 		next.add(Calendar.YEAR, 1);
 		String month = new SimpleDateFormat("yyyy年MM月").format(next.getTime());
-		bills = (ListView) page().findViewById(R.id.list_bill);
+		bills = (ListView) page(frame).findViewById(R.id.list_bill);
 		assertEquals("一次", rowText(bills, 1, 0, R.id.times));
 		assertEquals(month, rowText(bills, 1, 0, R.id.starttimeShow));
 		assertEquals(month, rowText(bills, 1, 0, R.id.endtimeShow));
@@ -318,13 +296,13 @@ public class OrdersTest {
 			tap(list, R.id.modielectronicemail);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			((EditText) d.findViewById(R.id.newelectronicemail)).setText(m[0]);
-			ok(DialogInterface.BUTTON_POSITIVE);
-			assertTrue(toast(m[1]));
+			confirm(phone);
+			assertTrue(toastStarting(phone, m[1]));
 		}
 		assertEquals("lihong@example.org", text(list, R.id.billemailinfo));
 
 		tap(list, R.id.toOrderBill);
-		OrderElectronicBillingHandleActivity order = (OrderElectronicBillingHandleActivity) page();
+		OrderElectronicBillingHandleActivity order = (OrderElectronicBillingHandleActivity) page(frame);
 		tap(order, R.id.billhandleBtn);
 		assertEquals("请选择要订制的账单", ShadowToast.getTextOfLatestToast());
 		tap(order, R.id.order_electronic_bill_monthinfo);
@@ -338,8 +316,8 @@ public class OrdersTest {
 		assertEquals("结束月份不能早于开始月份", ShadowToast.getTextOfLatestToast());
 		month(order, R.id.end_time_picker, 2);
 		tap(order, R.id.billhandleBtn);
-		ok(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(toast("您已订制过该时段的电子账单"));
+		confirm(phone);
+		assertTrue(toastStarting(phone, "您已订制过该时段的电子账单"));
 	}
 
 	/** The row as the list builds it now, its button pressed. */
@@ -361,15 +339,15 @@ public class OrdersTest {
 		ListView list = callFeatures();
 		assertEquals("呼叫等待", rowText(list, 6, 1, R.id.querymessage));
 		press(list, 1, R.id.query);
-		assertTrue(toast("呼叫等待开通成功"));
+		assertTrue(toastStarting(phone, "呼叫等待开通成功"));
 		press(list, 1, R.id.query);
-		assertTrue(toast("呼叫等待关闭成功"));
+		assertTrue(toastStarting(phone, "呼叫等待关闭成功"));
 
 		assertEquals("国际漫游", rowText(list, 6, 4, R.id.querymessage));
 		press(list, 4, R.id.query);
 		assertTrue(dialog("国际漫游开通后"));
-		ok(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(toast("国际漫游开通成功"));
+		confirm(phone);
+		assertTrue(toastStarting(phone, "国际漫游开通成功"));
 	}
 
 	@Test
@@ -384,7 +362,7 @@ public class OrdersTest {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			((EditText) d.findViewById(R.id.editText_newnbr)).setText(c[1]);
 			d.findViewById(R.id.button_set).performClick();
-			assertTrue(toast(c[2]));
+			assertTrue(toastStarting(phone, c[2]));
 		}
 	}
 
@@ -393,11 +371,11 @@ public class OrdersTest {
 		secondTab(0);
 		ListView list = callFeatures();
 		press(list, 1, R.id.query);
-		assertTrue(toast("您的账户已欠费12.50元，请交费后再开通呼叫等待"));
+		assertTrue(toastStarting(phone, "您的账户已欠费12.50元，请交费后再开通呼叫等待"));
 		press(list, 1, R.id.query);
-		assertTrue(toast("您的账户已欠费12.50元"));
+		assertTrue(toastStarting(phone, "您的账户已欠费12.50元"));
 		press(list, 0, R.id.query);
-		assertTrue(toast("来电显示关闭成功"));
+		assertTrue(toastStarting(phone, "来电显示关闭成功"));
 	}
 
 	/**
@@ -439,9 +417,9 @@ public class OrdersTest {
 		View popup = shadowOf(phone.app).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.goto_topup).performClick();
 		phone.step();
-		assertTrue(page() instanceof AlaPayActivity);
+		assertTrue(page(frame) instanceof AlaPayActivity);
 		assertTrue(frame.mToPup.isChecked());
-		WebView pay = (WebView) page().findViewById(R.id.webViewId);
+		WebView pay = (WebView) page(frame).findViewById(R.id.webViewId);
 		assertTrue(shadowOf(pay).getLastLoadedUrl().endsWith("topUpIndex.jsp?activityId=668"));
 	}
 

@@ -1,5 +1,11 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.answered;
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.press;
+import static com.zalvafen.sc.housekeeper.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +21,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.customview.CustomUpdateProgressBar;
 import com.zalvafen.sc.housekeeper.ui.business.BusinessListActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.OptionalPackageActivitySecond;
@@ -86,36 +90,20 @@ public class PackagesTest {
 	/** Starts the phone with the SIM, taps the home grid's business item, then the business menu's row (if row >= 0). */
 	private Activity business(String imsi, int row) throws Exception {
 		phone = new Phone(imsi);
-		phone.launch();
-		GridView g = (GridView) phone.waitFor(IndexActivity.class).findViewById(R.id.indexGridViewId);
-		// the home page's own queries are answered first (MainService hands each answer to the page of its latest task)
-		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
-		phone.step();
-		g.performItemClick(null, 0, 0);
-		frame = phone.waitFor(FrameActivity.class);
-		assertTrue(screen() instanceof BusinessListActivity);
+		IndexActivity home = home(phone);
+		// the home page's own queries are answered first
+		answered(phone);
+		frame = area(phone, home, 0);
+		assertTrue(page(frame) instanceof BusinessListActivity);
 		if (row >= 0) {
-			click((ListView) screen().findViewById(R.id.list_secondeId), row);
+			click((ListView) page(frame).findViewById(R.id.list_secondeId), row);
 		}
-		return screen();
-	}
-
-	/** The page the frame shows. */
-	private Activity screen() {
-		return frame.getLocalActivityManager().getCurrentActivity();
+		return page(frame);
 	}
 
 	private void click(AdapterView<?> list, int row) {
 		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
 		phone.step();
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id));
 	}
 
 	/** Every text shown under the view, one per line. */
@@ -142,14 +130,9 @@ public class PackagesTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private void press(AlertDialog d, int button) {
-		d.getButton(button).performClick();
-		phone.step();
-	}
-
 	/** Opens a package from the frame's package list: the detail page is a top-level page. */
 	private OptionalPackageMessActivitySecond openPackage(String name) {
-		final ListView list = (ListView) screen().findViewById(R.id.packageList);
+		final ListView list = (ListView) page(frame).findViewById(R.id.packageList);
 		assertTrue(phone.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).startsWith(name + "\n")) {
@@ -170,14 +153,14 @@ public class PackagesTest {
 		assertEquals("业务办理", text(menu, R.id.cust_title));
 		assertEquals(8, ((ListView) menu.findViewById(R.id.list_secondeId)).getAdapter().getCount());
 		click((ListView) menu.findViewById(R.id.list_secondeId), OPTIONAL_PACKAGES);
-		assertTrue(screen() instanceof OptionalPackageActivitySecond);
-		assertEquals("可选包列表", text(screen(), R.id.cust_title));
+		assertTrue(page(frame) instanceof OptionalPackageActivitySecond);
+		assertEquals("可选包列表", text(page(frame), R.id.cust_title));
 	}
 
 	/** Waits until the frame's package list has been (re)loaded with the package ordered or not. */
 	private void listed(final String priceId, final String isOrder) {
 		assertTrue(phone.waitUntil(() -> {
-			String[][] p = ((OptionalPackageActivitySecond) screen()).packageObjects;
+			String[][] p = ((OptionalPackageActivitySecond) page(frame)).packageObjects;
 			if (p != null) {
 				for (String[] r : p) {
 					if (r[1].equals(priceId) && r[14].equals(isOrder)) {
@@ -193,12 +176,12 @@ public class PackagesTest {
 	@Test
 	public void discountPackageIsCheckedOrderedAndThenShownAsOrdered() throws Exception {
 		business(Accounts.FIRST_IMSI, DISCOUNT_PACKAGES);
-		assertEquals("优惠包列表", text(screen(), R.id.cust_title));
+		assertEquals("优惠包列表", text(page(frame), R.id.cust_title));
 		OptionalPackageMessActivitySecond p = openPackage("充值返利流量优惠包");
 		assertEquals("0元/月", text(p, R.id.priceTextView));
 		p.findViewById(R.id.orderButton).performClick();
-		press(dialog("您将订购充值返利流量优惠包，资费0元/月，活动期内订购，当月生效,是否继续"), DialogInterface.BUTTON_POSITIVE);
-		press(dialog("订购成功,立即生效!谢谢！"), DialogInterface.BUTTON_NEGATIVE);
+		press(phone, dialog("您将订购充值返利流量优惠包，资费0元/月，活动期内订购，当月生效,是否继续"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("订购成功,立即生效!谢谢！"), DialogInterface.BUTTON_NEGATIVE);
 		backFrom(p);
 		listed("PP2001", "0");
 		p = openPackage("充值返利流量优惠包");
@@ -212,8 +195,8 @@ public class PackagesTest {
 		OptionalPackageMessActivitySecond p = openPackage("5元100条短信包");
 		assertEquals(View.GONE, p.findViewById(R.id.orderButton).getVisibility());
 		p.findViewById(R.id.unOrderButton).performClick();
-		press(dialog("您正在退订5元100条短信包,是否继续"), DialogInterface.BUTTON_POSITIVE);
-		press(dialog("退订成功,谢谢!"), DialogInterface.BUTTON_NEGATIVE);
+		press(phone, dialog("您正在退订5元100条短信包,是否继续"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("退订成功,谢谢!"), DialogInterface.BUTTON_NEGATIVE);
 		backFrom(p);
 		listed("OP1002", "1");
 		p = openPackage("5元100条短信包");
@@ -223,7 +206,7 @@ public class PackagesTest {
 
 		p = openPackage("30元300M流量包");
 		p.findViewById(R.id.orderButton).performClick();
-		press(dialog("您将订购30元300M流量包"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("您将订购30元300M流量包"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.sureButton) != null, 20000));
 		Dialog flowBag = ShadowDialog.getLatestDialog();
@@ -237,13 +220,13 @@ public class PackagesTest {
 	public void packagesOfferedAreTheAccountsCitysAndAnAccountInArrearsIsRefused() throws Exception {
 		business(SECOND_IMSI, OPTIONAL_PACKAGES);
 		listed("OP1001", "1");
-		String shown = texts((ListView) screen().findViewById(R.id.packageList));
+		String shown = texts((ListView) page(frame).findViewById(R.id.packageList));
 		assertTrue(shown, shown.contains("5元100条短信包"));
 		assertFalse(shown, shown.contains("10元100分钟本地通话包"));
-		((OptionalPackageActivitySecond) screen()).onKeyDown(KeyEvent.KEYCODE_BACK,
+		((OptionalPackageActivitySecond) page(frame)).onKeyDown(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		phone.step();
-		click((ListView) screen().findViewById(R.id.list_secondeId), DISCOUNT_PACKAGES);
+		click((ListView) page(frame).findViewById(R.id.list_secondeId), DISCOUNT_PACKAGES);
 		OptionalPackageMessActivitySecond p = openPackage("充值返利流量优惠包");
 		p.findViewById(R.id.orderButton).performClick();
 		dialog("您的账户已欠费12.50元，请缴费后再订购");
@@ -256,7 +239,7 @@ public class PackagesTest {
 		OptionalPackageMessActivitySecond p = openPackage("手机阅读特惠包");
 		assertEquals(View.GONE, p.findViewById(R.id.unOrderButton).getVisibility());
 		p.findViewById(R.id.orderButton).performClick();
-		press(dialog("经检测，您尚未安装该客户端"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("经检测，您尚未安装该客户端"), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> "文件下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000));
 		assertTrue(CustomUpdateProgressBar.value, CustomUpdateProgressBar.value.matches("(.+)KB/\\1KB"));
 		Intent install = phone.others.get(phone.others.size() - 1);
@@ -268,15 +251,15 @@ public class PackagesTest {
 		app.packageName = "com.zalvafen.reader";
 		shadowOf(phone.app.getPackageManager()).installPackage(app);
 		p.findViewById(R.id.orderButton).performClick();
-		press(dialog("您正在订购手机阅读特惠包,是否继续"), DialogInterface.BUTTON_POSITIVE);
-		press(dialog("订购成功,立即生效!谢谢！"), DialogInterface.BUTTON_NEGATIVE);
+		press(phone, dialog("您正在订购手机阅读特惠包,是否继续"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("订购成功,立即生效!谢谢！"), DialogInterface.BUTTON_NEGATIVE);
 		backFrom(p);
 		listed("PP2002", "0");
 	}
 
 	/** The value-added list once all its pages are in: 13 services, the second page asked for when the first one's end shows. */
 	private ListView valueAdds() {
-		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
+		final ListView list = (ListView) page(frame).findViewById(R.id.valueaddList);
 		assertTrue(phone.waitUntil(() -> list.getAdapter().getCount() == 13 + 1, 20000));
 		return list;
 	}
@@ -284,7 +267,7 @@ public class PackagesTest {
 	/** The value-added list's row of the service, scrolled into view. */
 	@SuppressWarnings("unchecked")
 	private View valueAdd(final String name) {
-		final ListView list = (ListView) screen().findViewById(R.id.valueaddList);
+		final ListView list = (ListView) page(frame).findViewById(R.id.valueaddList);
 		final int[] at = { -1 };
 		assertTrue(phone.waitUntil(() -> {
 			for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
@@ -309,21 +292,21 @@ public class PackagesTest {
 		assertTrue(texts(valueAdd("彩铃")).endsWith("未订购\n"));
 
 		click(list, list.getPositionForView(valueAdd("彩铃")));
-		final OrderValueAddOfMessActivity detail = (OrderValueAddOfMessActivity) screen();
+		final OrderValueAddOfMessActivity detail = (OrderValueAddOfMessActivity) page(frame);
 		assertTrue(phone.waitUntil(() -> text(detail, R.id.valueaddname).equals("彩铃"), 20000));
 		assertEquals("月基本费：5元/月", text(detail, R.id.valueaddprice));
 		detail.findViewById(R.id.ascertain).performClick();
-		press(dialog("服务商：音乐服务中心\n业务名称：彩铃"), DialogInterface.BUTTON_POSITIVE);
-		press(dialog("订购成功！"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(screen() instanceof ValueAddListActivity);
+		press(phone, dialog("服务商：音乐服务中心\n业务名称：彩铃"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("订购成功！"), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(page(frame) instanceof ValueAddListActivity);
 		list = valueAdds();
 		assertTrue(texts(valueAdd("彩铃")).endsWith("已订购\n"));
 		click(list, list.getPositionForView(valueAdd("彩铃")));
-		Activity unsubscribe = screen();
+		Activity unsubscribe = page(frame);
 		assertEquals("状态：正常", text(unsubscribe, R.id.state));
 		unsubscribe.findViewById(R.id.ascertain).performClick();
-		press(dialog("服务商：音乐服务中心"), DialogInterface.BUTTON_POSITIVE);
-		press(dialog("订购成功！到期时间："), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("服务商：音乐服务中心"), DialogInterface.BUTTON_POSITIVE);
+		press(phone, dialog("订购成功！到期时间："), DialogInterface.BUTTON_POSITIVE);
 		valueAdds();
 		assertTrue(texts(valueAdd("彩铃")).endsWith("未订购\n"));
 	}
@@ -332,8 +315,8 @@ public class PackagesTest {
 	@Config(qualifiers = "h800dp")
 	public void subscribedValueAddsAreListedAndOneUnsubscribed() throws Exception {
 		business(Accounts.FIRST_IMSI, UNSUBSCRIBE_VALUE_ADDS);
-		assertTrue(screen() instanceof UnsubscribeValueAddActivity);
-		final ListView list = (ListView) screen().findViewById(R.id.list_secondeId);
+		assertTrue(page(frame) instanceof UnsubscribeValueAddActivity);
+		final ListView list = (ListView) page(frame).findViewById(R.id.list_secondeId);
 		assertTrue(phone.waitUntil(() -> list.getChildCount() == 3, 20000));
 		assertEquals("业务名称：来电提醒\n产品价格：2元/月\n提供商：本地业务中心\n状态：正常\n退订\n", texts(list.getChildAt(0)));
 		assertTrue(texts(list.getChildAt(1)).contains("状态：待生效\n退订\n"));
@@ -341,8 +324,8 @@ public class PackagesTest {
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.unsubscribe).getVisibility());
 
 		list.getChildAt(0).findViewById(R.id.unsubscribe).performClick();
-		press(dialog("退订成功！\n到期时间："), DialogInterface.BUTTON_POSITIVE);
-		final ListView relisted = (ListView) screen().findViewById(R.id.list_secondeId);
+		press(phone, dialog("退订成功！\n到期时间："), DialogInterface.BUTTON_POSITIVE);
+		final ListView relisted = (ListView) page(frame).findViewById(R.id.list_secondeId);
 		assertTrue(phone.waitUntil(() -> relisted.getChildCount() == 2, 20000));
 		assertFalse(texts(relisted).contains("来电提醒"));
 	}
@@ -350,7 +333,7 @@ public class PackagesTest {
 	@Test
 	public void anAccountWithoutValueAddsIsToldSoAndSentBack() throws Exception {
 		business(SECOND_IMSI, UNSUBSCRIBE_VALUE_ADDS);
-		press(dialog("温馨提示：你未订购任何增值业务"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(screen() instanceof BusinessListActivity);
+		press(phone, dialog("温馨提示：你未订购任何增值业务"), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(page(frame) instanceof BusinessListActivity);
 	}
 }

@@ -1,5 +1,13 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.click;
+import static com.zalvafen.sc.housekeeper.Screens.confirm;
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.tap;
+import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +23,7 @@ import android.content.DialogInterface;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,38 +83,17 @@ public class PointsTest {
 	/** Starts the phone with the SIM, taps the home grid's item and then the tab menu's row (if row >= 0). */
 	private Activity open(String imsi, int grid, int row) throws Exception {
 		phone = new Phone(imsi);
-		phone.launch();
-		GridView g = (GridView) phone.waitFor(IndexActivity.class).findViewById(R.id.indexGridViewId);
-		g.performItemClick(null, grid, grid);
-		frame = phone.waitFor(FrameActivity.class);
+		frame = area(phone, home(phone), grid);
 		if (row >= 0) {
-			click((ListView) screen().findViewById(R.id.list_secondeId), row);
+			tap(phone, page(frame), row);
 		}
-		return screen();
-	}
-
-	/** The page the frame shows. */
-	private Activity screen() {
-		return frame.getLocalActivityManager().getCurrentActivity();
+		return page(frame);
 	}
 
 	/** Taps the row of the menu the frame shows. */
 	private Activity openRow(int row) {
-		click((ListView) screen().findViewById(R.id.list_secondeId), row);
-		return screen();
-	}
-
-	private void click(AdapterView<?> list, int row) {
-		list.performItemClick(null, row, row);
-		phone.step();
-	}
-
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.findViewById(id));
+		tap(phone, page(frame), row);
+		return page(frame);
 	}
 
 	/** Every text shown under the view, one per line. */
@@ -137,7 +122,7 @@ public class PointsTest {
 	}
 
 	private void back() {
-		screen().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page(frame).onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		phone.step();
 	}
 
@@ -164,15 +149,6 @@ public class PointsTest {
 		return true;
 	}
 
-	private boolean toast(String prefix) {
-		return phone.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(prefix), 20000);
-	}
-
-	private void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
-	}
-
 	// ---- E1: exchange ----
 
 	private ExchangeActivity exchange(String imsi, String points) throws Exception {
@@ -187,29 +163,29 @@ public class PointsTest {
 		final ExchangeActivity ex = exchange(Accounts.FIRST_IMSI, "2350");
 		ListView list = (ListView) ex.findViewById(R.id.exchange);
 		assertEquals(4, list.getAdapter().getCount());
-		click(list, 0);
-		confirm();
-		assertTrue(toast("兑换成功"));
+		click(phone, list, 0);
+		confirm(phone);
+		assertTrue(toastStarting(phone, "兑换成功"));
 		assertTrue(phone.waitUntil(() -> "2050".equals(text(ex, R.id.nowInteger)), 20000));
 	}
 
 	@Test
 	public void exchangeBeyondThePointsIsRefused() throws Exception {
 		final ExchangeActivity ex = exchange(SECOND_IMSI, "480");
-		click((ListView) ex.findViewById(R.id.exchange), 2);
-		confirm();
-		assertTrue(toast("您的可用积分为480分，不足以兑换10元话费直充"));
+		click(phone, (ListView) ex.findViewById(R.id.exchange), 2);
+		confirm(phone);
+		assertTrue(toastStarting(phone, "您的可用积分为480分，不足以兑换10元话费直充"));
 		assertTrue(phone.waitUntil(() -> "480".equals(text(ex, R.id.nowInteger)), 20000));
 	}
 
 	@Test
 	public void anExchangeIsListedInThisMonthsRecord() throws Exception {
 		ExchangeActivity ex = exchange(Accounts.FIRST_IMSI, "2350");
-		click((ListView) ex.findViewById(R.id.exchange), 1);
-		confirm();
-		assertTrue(toast("兑换成功"));
+		click(phone, (ListView) ex.findViewById(R.id.exchange), 1);
+		confirm(phone);
+		assertTrue(toastStarting(phone, "兑换成功"));
 		back();
-		assertTrue(screen() instanceof IntegralActivity);
+		assertTrue(page(frame) instanceof IntegralActivity);
 		final Activity record = openRow(2);
 		select(record, R.id.dateSpinnerId, 0);
 		record.findViewById(R.id.queryYearIntegralId).performClick();
@@ -276,7 +252,7 @@ public class PointsTest {
 	@Test
 	public void noSharesThisMonthIsToldByAToast() throws Exception {
 		open(SECOND_IMSI, POINTS, 5).findViewById(R.id.shareintegraldetalBtn).performClick();
-		assertTrue(toast("您本月没有分享数据."));
+		assertTrue(toastStarting(phone, "您本月没有分享数据."));
 	}
 
 	// ---- E7: prepaid card ----
@@ -297,7 +273,7 @@ public class PointsTest {
 		RechargeActivity r = recharge(Accounts.FIRST_IMSI);
 		assertEquals(Accounts.FIRST_NUMBER, text(r, R.id.mobileId));
 		fill(r, Accounts.FIRST_NUMBER, CARD_50);
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
 		AlertDialog who = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("交费号码:" + Accounts.FIRST_NUMBER, text(who.findViewById(R.id.conf_1)));
@@ -315,19 +291,19 @@ public class PointsTest {
 	public void cardRechargeOfAnotherNumberSpendsTheCard() throws Exception {
 		RechargeActivity r = recharge(Accounts.FIRST_IMSI);
 		fill(r, Accounts.SECOND_NUMBER, CARD_100);
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
 		assertEquals("当前充值用户姓名: *红", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_2)));
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
 		assertEquals("充值金额:100.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		fill(r, Accounts.SECOND_NUMBER, CARD_100);
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
-		confirm();
-		assertTrue(toast(r.getString(R.string.alerterror3)));
+		confirm(phone);
+		assertTrue(toastStarting(phone, r.getString(R.string.alerterror3)));
 	}
 
 	@Test
@@ -337,7 +313,7 @@ public class PointsTest {
 		assertEquals("", text(r, R.id.mobileId));
 		select(r, R.id.rec_loc_sp, 0);
 		fill(r, "83205678", CARD_50);
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
 		assertEquals("交费号码:83205678", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1)));
 		assertEquals("当前充值用户姓名: *国", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_2)));
@@ -346,10 +322,10 @@ public class PointsTest {
 		assertNotEquals(InputType.TYPE_NULL, ((EditText) r.findViewById(R.id.mobileId)).getInputType());
 		select(r, R.id.rec_loc_sp, 3);
 		fill(r, "ad08162345678", CARD_50);
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
 		assertEquals("当前充值用户姓名: *敏", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_2)));
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
 		assertEquals("充值金额:50.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
 	}
@@ -365,16 +341,16 @@ public class PointsTest {
 		fill(r, "1898000123", CARD_50);
 		assertEquals("请输入正确的电信手机号码", ShadowToast.getTextOfLatestToast());
 		fill(r, Accounts.FIRST_NUMBER, "123456789012345678");
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
-		confirm();
-		assertTrue(toast(r.getString(R.string.pay_fail_for_scret)));
+		confirm(phone);
+		assertTrue(toastStarting(phone, r.getString(R.string.pay_fail_for_scret)));
 		fill(r, Accounts.FIRST_NUMBER, CARD_USED);
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
-		confirm();
-		assertTrue(toast(r.getString(R.string.alerterror3)));
+		confirm(phone);
+		assertTrue(toastStarting(phone, r.getString(R.string.alerterror3)));
 	}
 
 	// ---- E8: payment and advert pages ----
@@ -385,7 +361,7 @@ public class PointsTest {
 		WebView web = (WebView) bank.findViewById(R.id.web_yinlianzhifu_1);
 		assertEquals("https://wap.provider.example/pay/androidIndexWithParam/" + HandheldContext.token, shadowOf(web).getLastLoadedUrl());
 		back();
-		assertTrue(screen() instanceof TopupActivity);
+		assertTrue(page(frame) instanceof TopupActivity);
 		Activity pay = host("ala_pay", new Intent(frame, AlaPayActivity.class).putExtra("activityId", "1"));
 		assertEquals("http://wap.telecom.example:8006/topup/topUpIndex.jsp?activityId=668",
 				shadowOf((WebView) pay.findViewById(R.id.webViewId)).getLastLoadedUrl());
@@ -397,7 +373,7 @@ public class PointsTest {
 	private Activity host(String id, Intent intent) {
 		frame.getLocalActivityManager().startActivity(id, intent);
 		phone.step();
-		return screen();
+		return page(frame);
 	}
 
 	// ---- E9: reminders ----
@@ -421,17 +397,17 @@ public class PointsTest {
 		assertEquals("月末账单提醒", text(bill.findViewById(R.id.textView_TitlesId1)));
 		assertEquals(View.VISIBLE, bill.findViewById(R.id.close_imageView).getVisibility());
 		bill.findViewById(R.id.close_imageView).performClick();
-		confirm();
+		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
 				&& "          操作成功!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 20000));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		phone.step();
-		final RemindCostActivity again = (RemindCostActivity) screen();
+		final RemindCostActivity again = (RemindCostActivity) page(frame);
 		assertNotEquals(r, again);
 		assertTrue(phone.waitUntil(() -> ((ListView) again.findViewById(R.id.list_secondeId)).getAdapter() != null, 20000));
 		assertEquals(View.VISIBLE, reminder(again, 2).findViewById(R.id.open_imageView).getVisibility());
 		back();
-		assertTrue(screen() instanceof MyServerActivity);
+		assertTrue(page(frame) instanceof MyServerActivity);
 		assertEquals("my_server_activity", frame.mActivityIds[0]);
 	}
 
@@ -439,8 +415,8 @@ public class PointsTest {
 	private RemindCostSetActivity thresholds(String imsi, int row, int option) throws Exception {
 		RemindCostActivity r = reminders(imsi);
 		reminder(r, row).findViewById(R.id.set_imageView).performClick();
-		confirm();
-		final RemindCostSetActivity set = (RemindCostSetActivity) screen();
+		confirm(phone);
+		final RemindCostSetActivity set = (RemindCostSetActivity) page(frame);
 		settle();
 		ListView valves = (ListView) set.findViewById(R.id.xiaofeiList);
 		assertTrue(phone.waitUntil(() -> valves.getChildCount() > 0, 20000));
@@ -461,7 +437,7 @@ public class PointsTest {
 		assertTrue(dialogSays("您已成功开通流量提醒"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		phone.step();
-		final RemindCostActivity list = (RemindCostActivity) screen();
+		final RemindCostActivity list = (RemindCostActivity) page(frame);
 		assertTrue(phone.waitUntil(() -> ((ListView) list.findViewById(R.id.list_secondeId)).getAdapter() != null, 20000));
 		assertEquals(View.VISIBLE, reminder(list, 1).findViewById(R.id.close_imageView).getVisibility());
 	}
@@ -485,14 +461,14 @@ public class PointsTest {
 		final ListView halls = (ListView) cross.findViewById(R.id.lv_cross_upcard);
 		assertTrue(phone.waitUntil(() -> halls.getAdapter().getCount() == 2, 20000));
 		assertEquals("1、   春熙路营业厅", halls.getAdapter().getItem(0));
-		click(halls, 1);
-		assertTrue(phone.waitUntil(() -> screen() instanceof CrossUpCardHallActivity, 20000));
-		Activity hall = screen();
+		click(phone, halls, 1);
+		assertTrue(phone.waitUntil(() -> page(frame) instanceof CrossUpCardHallActivity, 20000));
+		Activity hall = page(frame);
 		assertEquals("锦江区", text(hall, R.id.tv_cross_area));
 		assertEquals("东大街营业厅", text(hall, R.id.tv_cross_name));
 		assertEquals("成都市锦江区东大街下东大街段99号", text(hall, R.id.tv_cross_add));
 		back();
-		assertTrue(screen() instanceof CrossUpCardActivity);
+		assertTrue(page(frame) instanceof CrossUpCardActivity);
 	}
 
 	@Test
@@ -512,14 +488,14 @@ public class PointsTest {
 
 	private CreditServiceActivity credit(String imsi) throws Exception {
 		open(imsi, MY_SERVICES, 2);
-		assertTrue(phone.waitUntil(() -> screen() instanceof CreditServiceActivity, 20000));
-		return (CreditServiceActivity) screen();
+		assertTrue(phone.waitUntil(() -> page(frame) instanceof CreditServiceActivity, 20000));
+		return (CreditServiceActivity) page(frame);
 	}
 
 	private void setCredit(CreditServiceActivity c, int option) {
 		((Spinner) c.findViewById(R.id.spinner_credit)).setSelection(option);
 		c.findViewById(R.id.btn_credit_switch).performClick();
-		confirm();
+		confirm(phone);
 	}
 
 	@Test
@@ -532,7 +508,7 @@ public class PointsTest {
 		setCredit(c, 0);
 		assertTrue(phone.waitUntil(() -> "尊敬的金卡客户，您目前未定制信用额度。".equals(text(c, R.id.text_credit)), 20000));
 		back();
-		assertTrue(screen() instanceof MyServerActivity);
+		assertTrue(page(frame) instanceof MyServerActivity);
 		assertEquals("my_server_activity", frame.mActivityIds[0]);
 		assertNotEquals("my_server_activity", frame.mActivityIds[5]);
 	}
@@ -574,7 +550,7 @@ public class PointsTest {
 		host("share_integral_query", new Intent(frame, ShareIntegralQuery.class));
 		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
 		host("integer_get", new Intent(frame, IntegerGetActivity.class));
-		assertTrue(toast("系统繁忙"));
+		assertTrue(toastStarting(phone, "系统繁忙"));
 	}
 
 	@Test
@@ -584,6 +560,6 @@ public class PointsTest {
 		assertEquals("http://wapsc.189.cn/pay/androidRealname/" + HandheldContext.token,
 				shadowOf((WebView) page.findViewById(R.id.web_yinlianzhifu_1)).getLastLoadedUrl());
 		back();
-		assertTrue(screen() instanceof TopupActivity);
+		assertTrue(page(frame) instanceof TopupActivity);
 	}
 }

@@ -1,5 +1,11 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.tap;
+import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -80,34 +85,22 @@ public class QueriesTest {
 	private Activity open(String imsi, long now, boolean gov, int row) throws Exception {
 		start(imsi, now, gov, 1);
 		if (row >= 0) {
-			click(screen(), row);
+			tap(phone, page(frame), row);
 		}
-		return screen();
+		return page(frame);
 	}
 
 	/** The same to the frame, by the home grid's position. */
 	private void start(String imsi, long now, boolean gov, int grid) throws Exception {
 		phone = new Phone(imsi);
 		Backend.start().clockOffset = now - System.currentTimeMillis();
-		phone.launch();
-		IndexActivity home = phone.waitFor(IndexActivity.class);
+		IndexActivity home = home(phone);
 		// The home's own requests done: MainService hands a result to the screen of its latest task.
 		assertTrue(phone.waitUntil(() -> HandheldContext.time.length() > 0 && HandheldContext.allTask.isEmpty(), 20000));
 		if (gov) {
 			HandheldContext.isGovBindAccount = "true";
 		}
-		((GridView) home.findViewById(R.id.indexGridViewId)).performItemClick(null, grid, grid);
-		frame = phone.waitFor(FrameActivity.class);
-	}
-
-	/** The page the frame shows. */
-	private Activity screen() {
-		return frame.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private void click(Activity menu, int row) {
-		((AdapterView<?>) menu.findViewById(R.id.list_secondeId)).performItemClick(null, row, row);
-		phone.step();
+		frame = area(phone, home, grid);
 	}
 
 	private void back(Activity page) {
@@ -117,14 +110,6 @@ public class QueriesTest {
 
 	private void waitGone(final Activity a, final int id) {
 		assertTrue(phone.waitUntil(() -> a.findViewById(id).getVisibility() == View.GONE, 20000));
-	}
-
-	private boolean toast(String text) {
-		return phone.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Every text shown under the view, "|" between them. */
@@ -173,19 +158,19 @@ public class QueriesTest {
 		menu = open(Accounts.FIRST_IMSI, JUNE_16, true, -1);
 		assertTrue(menu instanceof BusinessQueryIndexActivity);
 		assertEquals(7, ((ListView) menu.findViewById(R.id.list_secondeId)).getAdapter().getCount());
-		click(menu, GOV_PAYMENTS);
-		assertTrue(screen() instanceof PaymentRecordActivity);
-		back(screen());
-		assertTrue(screen() instanceof BusinessQueryIndexActivity);
+		tap(phone, menu, GOV_PAYMENTS);
+		assertTrue(page(frame) instanceof PaymentRecordActivity);
+		back(page(frame));
+		assertTrue(page(frame) instanceof BusinessQueryIndexActivity);
 		phone.close();
 
 		// The query tab first reached from another tab is the public menu, which refuses a bound account the account bills.
 		start(Accounts.FIRST_IMSI, JUNE_16, true, 2);
 		((RadioButton) frame.findViewById(R.id.btn_SelecctCost)).setChecked(true);
 		phone.step();
-		click(screen(), ACCOUNT_BILLS);
+		tap(phone, page(frame), ACCOUNT_BILLS);
 		assertEquals("政企用户不能查看账户账单", ShadowToast.getTextOfLatestToast());
-		assertTrue(screen() instanceof QueryIndexActivity);
+		assertTrue(page(frame) instanceof QueryIndexActivity);
 	}
 
 	/** The menu builds a password confirmation before the itemised lists, but no row of it shows the dialog: shown here directly. */
@@ -200,12 +185,12 @@ public class QueriesTest {
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			phone.step();
 			if (!password.equals(FIRST_PASSWORD)) {
-				assertTrue(toast("服务密码错误，请重新输入"));
-				assertTrue(screen() instanceof QueryIndexActivity);
+				assertTrue(toast(phone, "服务密码错误，请重新输入"));
+				assertTrue(page(frame) instanceof QueryIndexActivity);
 			}
 		}
-		assertTrue(phone.waitUntil(() -> screen() instanceof DetailInventoryActivity, 20000));
-		assertEquals("短信详单", text(screen(), R.id.titleId));
+		assertTrue(phone.waitUntil(() -> page(frame) instanceof DetailInventoryActivity, 20000));
+		assertEquals("短信详单", text(page(frame), R.id.titleId));
 	}
 
 	private static Field field(Object o, String name) throws Exception {
@@ -228,24 +213,24 @@ public class QueriesTest {
 		((RadioButton) choice.findViewById(R.id.select_yinlian)).setChecked(true);
 		choice.findViewById(R.id.btn_select_next).performClick();
 		phone.step();
-		assertTrue(screen() instanceof RechargeBankActivity);
-		assertEquals(Accounts.FIRST_NUMBER, screen().getIntent().getStringExtra("topupNum"));
+		assertTrue(page(frame) instanceof RechargeBankActivity);
+		assertEquals(Accounts.FIRST_NUMBER, page(frame).getIntent().getStringExtra("topupNum"));
 		assertTrue(((RadioButton) frame.findViewById(R.id.btn_ToPup)).isChecked());
 
 		((RadioButton) frame.findViewById(R.id.btn_SelecctCost)).setChecked(true);
 		phone.step();
-		assertTrue(screen() == cost);
+		assertTrue(page(frame) == cost);
 		cost.findViewById(R.id.btn_User_Idea).performClick();
 		phone.step();
-		assertTrue(screen() instanceof FeedbackActivity);
+		assertTrue(page(frame) instanceof FeedbackActivity);
 		assertTrue(((RadioButton) frame.findViewById(R.id.btn_UserInfo)).isChecked());
 		// The tab bar keeps each tab's last page.
 		((RadioButton) frame.findViewById(R.id.btn_SelecctCost)).setChecked(true);
 		phone.step();
-		assertTrue(screen() == cost);
+		assertTrue(page(frame) == cost);
 		((RadioButton) frame.findViewById(R.id.btn_UserInfo)).setChecked(true);
 		phone.step();
-		assertTrue(screen() instanceof FeedbackActivity);
+		assertTrue(page(frame) instanceof FeedbackActivity);
 	}
 
 	@Test
@@ -274,13 +259,13 @@ public class QueriesTest {
 			}
 		}
 		back(meal);
-		assertTrue(screen() instanceof QueryIndexActivity);
+		assertTrue(page(frame) instanceof QueryIndexActivity);
 		((RadioButton) frame.findViewById(R.id.btn_UserInfo)).setChecked(true);
 		phone.step();
-		assertTrue(screen() instanceof UserinfoActivity);
+		assertTrue(page(frame) instanceof UserinfoActivity);
 		((RadioButton) frame.findViewById(R.id.btn_SelecctCost)).setChecked(true);
 		phone.step();
-		assertTrue(screen() instanceof QueryIndexActivity);
+		assertTrue(page(frame) instanceof QueryIndexActivity);
 	}
 
 	@Test
@@ -349,8 +334,8 @@ public class QueriesTest {
 		String[] titles = { "通话详单", "短信详单", "增值详单", "上网详单" };
 		int[] counts = { 4, 3, 2, 3 };
 		for (int type = 0; type < 4; type++) {
-			click(menu, GOV_CALLS + type);
-			Activity detail = screen();
+			tap(phone, menu, GOV_CALLS + type);
+			Activity detail = page(frame);
 			assertEquals(titles[type], text(detail, R.id.titleId));
 			pick(detail, 1, 2026, 6, 1);
 			pick(detail, 2, 2026, 6, 16);
@@ -393,7 +378,7 @@ public class QueriesTest {
 		pick(detail, 1, 2026, 6, 20);
 		pick(detail, 2, 2026, 6, 25);
 		query(detail);
-		assertTrue(toast("您这段时间没有数据哦"));
+		assertTrue(toast(phone, "您这段时间没有数据哦"));
 		assertEquals(View.GONE, detail.findViewById(R.id.contextId).getVisibility());
 	}
 
@@ -403,12 +388,12 @@ public class QueriesTest {
 		String locked = menu.getString(R.string.cannot_query);
 		for (int row : new int[] { COST, MEAL }) {
 			ShadowToast.reset();
-			click(menu, row);
+			tap(phone, menu, row);
 			assertEquals(locked, ShadowToast.getTextOfLatestToast());
-			assertTrue(screen() == menu);
+			assertTrue(page(frame) == menu);
 		}
-		click(menu, USER_BILLS);
-		UserBillsActivity bills = (UserBillsActivity) screen();
+		tap(phone, menu, USER_BILLS);
+		UserBillsActivity bills = (UserBillsActivity) page(frame);
 		waitGone(bills, R.id.sixth_loading);
 		assertEquals(locked + "|", texts(bills.findViewById(R.id.userbills_seconde_layout)));
 		assertTrue(texts(bills.findViewById(R.id.userbills_third_layout)).endsWith("本期费用总计(元)：|39.40|"));

@@ -1,19 +1,19 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.login;
+import static com.zalvafen.sc.housekeeper.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
@@ -39,27 +39,16 @@ public class StartAndLoginTest {
 		phone.close();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private LoginActivity loginScreen() throws Exception {
 		phone = new Phone(Accounts.UNKNOWN_IMSI);
 		phone.launch();
 		return phone.waitFor(LoginActivity.class);
 	}
 
-	private void login(Activity login, String number, String password) {
-		((EditText) login.findViewById(R.id.userNameId)).setText(number);
-		((EditText) login.findViewById(R.id.passwordId)).setText(password);
-		login.findViewById(R.id.clickLoginId).performClick();
-	}
-
 	@Test
 	public void startBySimShowsHomeWithTheAccountsFigures() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		final IndexActivity home = phone.waitFor(IndexActivity.class);
+		final IndexActivity home = home(phone);
 		assertTrue(phone.waitUntil(() -> text(home, R.id.jifenTextId).length() > 0
 				&& text(home, R.id.yueTextId).length() > 0, 20000));
 		assertTrue(text(home, R.id.welcomeInfo).contains(Accounts.FIRST_NUMBER));

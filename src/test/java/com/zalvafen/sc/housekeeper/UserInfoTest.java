@@ -1,5 +1,13 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.answered;
+import static com.zalvafen.sc.housekeeper.Screens.area;
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.tap;
+import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
+import static com.zalvafen.sc.housekeeper.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +27,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.stub.Backend;
@@ -73,50 +78,29 @@ public class UserInfoTest {
 	}
 
 	private UserinfoActivity userInfoTab() {
-		phone.launch();
-		IndexActivity home = phone.waitFor(IndexActivity.class);
-		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
-		phone.step();
-		((GridView) home.findViewById(R.id.indexGridViewId)).performItemClick(null, 4, 4);
-		frame = phone.waitFor(FrameActivity.class);
-		return (UserinfoActivity) child();
-	}
-
-	private Activity child() {
-		return frame.getLocalActivityManager().getCurrentActivity();
+		IndexActivity home = home(phone);
+		answered(phone);
+		frame = area(phone, home, 4);
+		return (UserinfoActivity) page(frame);
 	}
 
 	private Activity row(UserinfoActivity menu, int position) {
-		((ListView) menu.findViewById(R.id.list_secondeId)).performItemClick(null, position, position);
-		phone.step();
-		return child();
+		tap(phone, menu, position);
+		return page(frame);
 	}
 
 	/** A page that nothing in the app opens, started in the frame under the id its back key uses. */
-	private Activity page(String id, Class<? extends Activity> cls) {
+	private Activity open(String id, Class<? extends Activity> cls) {
 		frame.changeCurrentView(id, new Intent(frame, cls), false);
 		phone.step();
-		return child();
+		return page(frame);
 	}
 
 	/** The backup page (user-info row 3) on the phone as it is. */
 	private ExportImportContactActivity backupScreen() {
 		ExportImportContactActivity screen = (ExportImportContactActivity) row(userInfoTab(), 3);
-		assertTrue(phone.waitUntil(() -> HandheldContext.allTask.isEmpty(), 20000));
-		phone.step();
+		answered(phone);
 		return screen;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private boolean toast(String text) {
-		return phone.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
 	}
 
 	/** Presses the button (backup or restore), confirms, and waits for the dialog with the title. */
@@ -185,8 +169,8 @@ public class UserInfoTest {
 			assertEquals(titles[i], ((Map<?, ?>) list.getAdapter().getItem(i)).get("title"));
 		}
 		assertTrue(row(menu, 0) instanceof FeedbackActivity);
-		((FeedbackActivity) child()).findViewById(R.id.backImage).performClick();
-		menu = (UserinfoActivity) child();
+		((FeedbackActivity) page(frame)).findViewById(R.id.backImage).performClick();
+		menu = (UserinfoActivity) page(frame);
 		assertEquals(menu, row(menu, 1));
 		assertEquals(SMS_HINT, ShadowToast.getTextOfLatestToast());
 		row(menu, 2);
@@ -200,7 +184,7 @@ public class UserInfoTest {
 		assertEquals(Accounts.SECOND_NUMBER, text(feedback, R.id.fb_editText1));
 		type(feedback, R.id.fb_editText2, "希望增加流量提醒功能");
 		feedback.findViewById(R.id.fb_button1).performClick();
-		assertTrue(toast("提交成功，非常感谢您提出的宝贵意见，我们将尽快进行优化。"));
+		assertTrue(toast(phone, "提交成功，非常感谢您提出的宝贵意见，我们将尽快进行优化。"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		JSONArray kept = Backend.start().byNumber(Accounts.SECOND_NUMBER).json.getJSONArray("feedback");
 		assertEquals("希望增加流量提醒功能", kept.getJSONObject(0).getString("proposal"));
@@ -232,27 +216,27 @@ public class UserInfoTest {
 	@Test
 	public void passwordChangedThenOnlyTheNewOneIsTaken() throws Exception {
 		userInfoTab(Accounts.FIRST_IMSI);
-		Activity change = page("modification", Modification.class);
+		Activity change = open("modification", Modification.class);
 		assertEquals(Accounts.FIRST_NUMBER, text(change, R.id.mdf_phonenbr));
 		type(change, R.id.edit_identity, FIRST_PASSWORD);
 		type(change, R.id.edit_newpassword, "802468");
 		change.findViewById(R.id.button_submit).performClick();
-		assertTrue(toast("修改成功,您的新密码为802468"));
+		assertTrue(toast(phone, "修改成功,您的新密码为802468"));
 		type(change, R.id.edit_newpassword, "975310");
 		change.findViewById(R.id.button_submit).performClick();
-		assertTrue(toast("修改失败,失败原因:原密码不正确"));
+		assertTrue(toast(phone, "修改失败,失败原因:原密码不正确"));
 		assertEquals("802468", Backend.start().byNumber(Accounts.FIRST_NUMBER).str("password"));
 	}
 
 	@Test
 	public void passwordResetWithTheIdCard() throws Exception {
 		userInfoTab(SECOND_IMSI);
-		Activity reset = page("password_reset", PasswordResetActivity.class);
+		Activity reset = open("password_reset", PasswordResetActivity.class);
 		type(reset, R.id.edit_phonenbr, Accounts.SECOND_NUMBER);
 		type(reset, R.id.reset_idcard, Accounts.SECOND_ID_CARD);
 		type(reset, R.id.reset_pw, "580246");
 		reset.findViewById(R.id.button_submit).performClick();
-		assertTrue(toast("重置成功,您的新密码为580246"));
+		assertTrue(toast(phone, "重置成功,您的新密码为580246"));
 		assertEquals("580246", Backend.start().byNumber(Accounts.SECOND_NUMBER).str("password"));
 	}
 
@@ -264,7 +248,7 @@ public class UserInfoTest {
 		feedback.findViewById(R.id.fb_button1).performClick();
 		assertEquals("请填写您的意见", ShadowToast.getTextOfLatestToast());
 
-		Activity change = page("modification", Modification.class);
+		Activity change = open("modification", Modification.class);
 		String[][] changes = { { "1357", "802468", "新旧密码长度需为6位数" }, { FIRST_PASSWORD, "888888", "您输入的密码安全级别过低，请重新输入。" } };
 		for (String[] c : changes) {
 			type(change, R.id.edit_identity, c[0]);
@@ -273,7 +257,7 @@ public class UserInfoTest {
 			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
 		}
 
-		Activity reset = page("password_reset", PasswordResetActivity.class);
+		Activity reset = open("password_reset", PasswordResetActivity.class);
 		String[][] resets = { { "1898000123", Accounts.SECOND_ID_CARD, "580246", "请输入正确的手机号码" },
 				{ "13812345678", Accounts.SECOND_ID_CARD, "580246", "请输入电信手机号码" },
 				{ Accounts.SECOND_NUMBER, "51070319900722", "580246", "请填写正确的身份证号码" },
@@ -295,26 +279,26 @@ public class UserInfoTest {
 		AlertDialog none = confirmAndWait(screen, R.id.importBtn, "提示");
 		assertEquals("您还没有备份过通讯录,所以不能恢复,谢谢！", message(none));
 
-		Activity reset = page("password_reset", PasswordResetActivity.class);
+		Activity reset = open("password_reset", PasswordResetActivity.class);
 		type(reset, R.id.edit_phonenbr, Accounts.FIRST_NUMBER);
 		type(reset, R.id.reset_idcard, Accounts.SECOND_ID_CARD);
 		type(reset, R.id.reset_pw, "580246");
 		reset.findViewById(R.id.button_submit).performClick();
-		assertTrue(toast("重置失败,请确认您的信息是否正确"));
+		assertTrue(toast(phone, "重置失败,请确认您的信息是否正确"));
 
 		// the feedback service fails: "Error Response: HTTP/1.1 500 ..." is no success
 		Backend.start().on("/CustProposal/addCustProposal.action", c -> c.status(500, "Internal Server Error"));
-		Activity feedback = page("feedback", FeedbackActivity.class);
+		Activity feedback = open("feedback", FeedbackActivity.class);
 		type(feedback, R.id.fb_editText2, "查询太慢");
 		feedback.findViewById(R.id.fb_button1).performClick();
-		assertTrue(toast("提交失败"));
+		assertTrue(toast(phone, "提交失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// the backend can't be reached
 		Backend.stop();
 		ShadowToast.reset();
 		feedback.findViewById(R.id.fb_button1).performClick();
-		assertTrue(toast("提交失败"));
+		assertTrue(toast(phone, "提交失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -1,5 +1,10 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.home;
+import static com.zalvafen.sc.housekeeper.Screens.login;
+import static com.zalvafen.sc.housekeeper.Screens.row;
+import static com.zalvafen.sc.housekeeper.Screens.rows;
+import static com.zalvafen.sc.housekeeper.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +19,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,10 +62,6 @@ public class WidgetTest {
 		AppStore.stop();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Moves the stand-in's clock to the given day of this month, 12:00 (day 15: outside the billing period). */
 	private static void day(int day) throws Exception {
 		Calendar c = Calendar.getInstance();
@@ -75,17 +75,10 @@ public class WidgetTest {
 	private int placeAfterStart() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
 		day(15);
-		phone.launch();
-		phone.waitFor(IndexActivity.class);
+		home(phone);
 		final int id = phone.placeWidget(ChinaTelAppWidget.class, R.layout.appwidget_layout);
 		assertTrue(phone.waitUntil(() -> text(phone.widget(id), R.id.welcome).contains(Accounts.FIRST_NUMBER), 20000));
 		return id;
-	}
-
-	private void login(Activity login, String number, String password) {
-		((EditText) login.findViewById(R.id.userNameId)).setText(number);
-		((EditText) login.findViewById(R.id.passwordId)).setText(password);
-		login.findViewById(R.id.clickLoginId).performClick();
 	}
 
 	@Test
@@ -180,8 +173,7 @@ public class WidgetTest {
 	@Test
 	public void messageServiceSendsTheFreeSmsAndMyServiceStopsItself() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		phone.waitFor(IndexActivity.class);
+		home(phone);
 		phone.app.startService(new Intent(phone.app, MessageService.class));
 		phone.app.startService(new Intent(phone.app, MyService.class));
 		phone.step();
@@ -197,8 +189,7 @@ public class WidgetTest {
 	@Test
 	public void loginSmsResultLogsInAgainOrFallsBackToTheLoginScreen() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		final Activity home = phone.waitFor(IndexActivity.class);
+		final Activity home = home(phone);
 		phone.app.sendOrderedBroadcast(new Intent("com.zalvafen.sc.loginSMS"), null, null, null, Activity.RESULT_OK, null, null);
 		assertTrue(phone.waitUntil(() -> phone.top() instanceof IndexActivity && phone.top() != home, 20000));
 		phone.app.sendOrderedBroadcast(new Intent("com.zalvafen.sc.loginSMS"), null, null, null, Activity.RESULT_CANCELED, null, null);
@@ -208,8 +199,7 @@ public class WidgetTest {
 	/** Home → MENU → "其他" → "推荐": the app store's ranking. */
 	private ListView ranking() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		Activity home = phone.waitFor(IndexActivity.class);
+		Activity home = home(phone);
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		GridView other = (GridView) shadowOf(phone.app).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.menu_other);
@@ -223,15 +213,6 @@ public class WidgetTest {
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static String row(ListView list, int position, int id) {
-		View v = list.getAdapter().getView(position, null, list);
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
