@@ -2,9 +2,12 @@ package com.zalvafen.sc.housekeeper;
 
 import static com.zalvafen.sc.housekeeper.Screens.area;
 import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.press;
 import static com.zalvafen.sc.housekeeper.Screens.rows;
 import static com.zalvafen.sc.housekeeper.Screens.tap;
 import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
+import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -344,8 +347,7 @@ public class HomeTest {
 		phone.step();
 		assertEquals("王芳", ((EditText) dialog.findViewById(R.id.receiverUser)).getText().toString());
 
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sum_share) != null, 20000));
 		Dialog summary = ShadowDialog.getLatestDialog();
 		assertEquals("您已分享1位好友", text(summary.getWindow().getDecorView(), R.id.tv_sum_share));
@@ -361,8 +363,7 @@ public class HomeTest {
 		AlertDialog dialog = shareDialog(home, 1);
 		assertTrue(phone.waitUntil(() -> text(dialog.getWindow().getDecorView(), R.id.msgContent).startsWith("分享开机礼包"), 20000));
 		((EditText) dialog.findViewById(R.id.receiverUser)).setText(FRIEND + "," + CLIENT_USER + "，" + FRIEND2);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sum_share) != null, 20000));
 		Dialog summary = ShadowDialog.getLatestDialog();
 		assertEquals("您已分享1位好友", text(summary.getWindow().getDecorView(), R.id.tv_sum_share));
@@ -375,8 +376,7 @@ public class HomeTest {
 		// the same friend again within three hours: nothing is sent
 		AlertDialog again = shareDialog(home, 1);
 		((EditText) again.findViewById(R.id.receiverUser)).setText(FRIEND);
-		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, again, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> ShadowDialog.getLatestDialog() != summary
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_sum_share) != null, 20000));
 		Dialog second = ShadowDialog.getLatestDialog();
@@ -401,8 +401,7 @@ public class HomeTest {
 		phone.step();
 		((EditText) dialog.findViewById(R.id.receiverUser)).append("," + OTHER_NETWORK);
 
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(phone.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_isShare_share) != null, 20000));
 		Dialog result = ShadowDialog.getLatestDialog();
 		assertEquals(1, ((LinearLayout) result.findViewById(R.id.ll_isShare_share)).getChildCount());
@@ -414,20 +413,17 @@ public class HomeTest {
 	public void shareChecksTheNumbersBeforeAsking() throws Exception {
 		IndexActivity home = home();
 		AlertDialog dialog = shareDialog(home, 2);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("请选择或者输入接收者号码！", ShadowToast.getTextOfLatestToast());
 
 		((EditText) dialog.findViewById(R.id.receiverUser)).setText("1891111");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("这些号码有误，请修改后再分享：1891111,", shadowOf(wrong).getMessage().toString());
 
 		((EditText) dialog.findViewById(R.id.receiverUser)).setText(OTHER_NETWORK);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
-		assertTrue(phone.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error:被分享者号码不合格"), 20000));
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(toastStarting(phone, "Error:被分享者号码不合格"));
 		assertTrue(phone.sms.isEmpty());
 	}
 
@@ -456,7 +452,7 @@ public class HomeTest {
 		IndexActivity home = home();
 		menuKey(home);
 		menuItem("升级");
-		assertTrue(phone.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(toast(phone, "当前已是最新版本"));
 
 		menuKey(home);
 		menuItem("关于");
@@ -525,7 +521,7 @@ public class HomeTest {
 				new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
 		menuKey(home);
 		menuItem("分享");
-		assertTrue(phone.waitUntil(() -> "您今天已经分享过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(toast(phone, "您今天已经分享过了，明天再来吧"));
 		assertTrue(phone.top() == home);
 	}
 

@@ -6,6 +6,7 @@ import static com.zalvafen.sc.housekeeper.Screens.home;
 import static com.zalvafen.sc.housekeeper.Screens.page;
 import static com.zalvafen.sc.housekeeper.Screens.press;
 import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs D1-D6: the business tab's menu, packages, the special pack's companion app, value-added services. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,7 +240,7 @@ public class PackagesTest {
 		assertEquals(View.GONE, p.findViewById(R.id.unOrderButton).getVisibility());
 		p.findViewById(R.id.orderButton).performClick();
 		press(phone, dialog("经检测，您尚未安装该客户端"), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(phone.waitUntil(() -> "文件下载完成".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(toast(phone, "文件下载完成"));
 		assertTrue(CustomUpdateProgressBar.value, CustomUpdateProgressBar.value.matches("(.+)KB/\\1KB"));
 		Intent install = phone.others.get(phone.others.size() - 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -5,6 +5,7 @@ import static com.zalvafen.sc.housekeeper.Screens.click;
 import static com.zalvafen.sc.housekeeper.Screens.confirm;
 import static com.zalvafen.sc.housekeeper.Screens.home;
 import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.press;
 import static com.zalvafen.sc.housekeeper.Screens.tap;
 import static com.zalvafen.sc.housekeeper.Screens.text;
 import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
@@ -400,8 +401,7 @@ public class PointsTest {
 		confirm(phone);
 		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
 				&& "          操作成功!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 20000));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		phone.step();
+		press(phone, DialogInterface.BUTTON_NEGATIVE);
 		final RemindCostActivity again = (RemindCostActivity) page(frame);
 		assertNotEquals(r, again);
 		assertTrue(phone.waitUntil(() -> ((ListView) again.findViewById(R.id.list_secondeId)).getAdapter() != null, 20000));
@@ -435,8 +435,7 @@ public class PointsTest {
 	public void aThresholdIsSetAndKept() throws Exception {
 		thresholds(Accounts.FIRST_IMSI, 1, 1);
 		assertTrue(dialogSays("您已成功开通流量提醒"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		phone.step();
+		press(phone, DialogInterface.BUTTON_NEGATIVE);
 		final RemindCostActivity list = (RemindCostActivity) page(frame);
 		assertTrue(phone.waitUntil(() -> ((ListView) list.findViewById(R.id.list_secondeId)).getAdapter() != null, 20000));
 		assertEquals(View.VISIBLE, reminder(list, 1).findViewById(R.id.close_imageView).getVisibility());

@@ -3,6 +3,7 @@ package com.zalvafen.sc.housekeeper;
 import static com.zalvafen.sc.housekeeper.Screens.area;
 import static com.zalvafen.sc.housekeeper.Screens.home;
 import static com.zalvafen.sc.housekeeper.Screens.page;
+import static com.zalvafen.sc.housekeeper.Screens.press;
 import static com.zalvafen.sc.housekeeper.Screens.tap;
 import static com.zalvafen.sc.housekeeper.Screens.text;
 import static com.zalvafen.sc.housekeeper.Screens.toast;
@@ -139,8 +140,7 @@ public class QueriesTest {
 		detail.findViewById(field).performClick();
 		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		d.updateDate(year, month - 1, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, d, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private void query(Activity detail) {
@@ -182,8 +182,7 @@ public class QueriesTest {
 		for (String password : new String[] { "000000", FIRST_PASSWORD }) {
 			confirm.show();
 			((EditText) confirm.findViewById(R.id.et_confirmPwd)).setText(password);
-			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			phone.step();
+			press(phone, confirm, DialogInterface.BUTTON_POSITIVE);
 			if (!password.equals(FIRST_PASSWORD)) {
 				assertTrue(toast(phone, "服务密码错误，请重新输入"));
 				assertTrue(page(frame) instanceof QueryIndexActivity);

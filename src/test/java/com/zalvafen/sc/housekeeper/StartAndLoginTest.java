@@ -2,7 +2,10 @@ package com.zalvafen.sc.housekeeper;
 
 import static com.zalvafen.sc.housekeeper.Screens.home;
 import static com.zalvafen.sc.housekeeper.Screens.login;
+import static com.zalvafen.sc.housekeeper.Screens.press;
 import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
+import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,7 +73,7 @@ public class StartAndLoginTest {
 	public void refusedPasswordShowsTheServersReason() throws Exception {
 		LoginActivity login = loginScreen();
 		login(login, Accounts.SECOND_NUMBER, "999999");
-		assertTrue(phone.waitUntil(() -> "服务密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(toast(phone, "服务密码错误，请重新输入"));
 		assertFalse(login.isFinishing());
 	}
 
@@ -95,8 +98,7 @@ public class StartAndLoginTest {
 		shadowOf(phone.app.getPackageManager()).installPackage(old);
 		phone.launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		Intent uninstall = phone.others.get(phone.others.size() - 1);
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.zalvafen.handheldhall.main", uninstall.getDataString());
@@ -133,7 +135,7 @@ public class StartAndLoginTest {
 		((EditText) reset.findViewById(R.id.cardId)).setText(Accounts.SECOND_ID_CARD);
 		((EditText) reset.findViewById(R.id.newPasswordId)).setText("580246");
 		reset.findViewById(R.id.button_submit2).performClick();
-		assertTrue(phone.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("重置成功"), 20000));
+		assertTrue(toastStarting(phone, "重置成功"));
 		login(login, Accounts.SECOND_NUMBER, "580246");
 		phone.waitFor(IndexActivity.class);
 	}

@@ -5,6 +5,7 @@ import static com.zalvafen.sc.housekeeper.Screens.login;
 import static com.zalvafen.sc.housekeeper.Screens.row;
 import static com.zalvafen.sc.housekeeper.Screens.rows;
 import static com.zalvafen.sc.housekeeper.Screens.text;
+import static com.zalvafen.sc.housekeeper.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -166,7 +167,7 @@ public class WidgetTest {
 		assertEquals(login.getString(R.string.login_alert1), ShadowToast.getTextOfLatestToast());
 		assertTrue(HandheldContext.allTask.isEmpty());
 		login(login, Accounts.SECOND_NUMBER, "999999");
-		assertTrue(phone.waitUntil(() -> "用户名或密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(toast(phone, "用户名或密码错误，请重新输入"));
 		assertFalse(login.isFinishing());
 	}
 
