@@ -1,13 +1,6 @@
 package com.zalvafen.sc.housekeeper;
 
-import static com.zalvafen.sc.housekeeper.Screens.answered;
-import static com.zalvafen.sc.housekeeper.Screens.area;
-import static com.zalvafen.sc.housekeeper.Screens.confirm;
-import static com.zalvafen.sc.housekeeper.Screens.login;
-import static com.zalvafen.sc.housekeeper.Screens.page;
-import static com.zalvafen.sc.housekeeper.Screens.text;
-import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
-import static com.zalvafen.sc.housekeeper.Screens.type;
+import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

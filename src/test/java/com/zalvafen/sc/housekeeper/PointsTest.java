@@ -1,14 +1,6 @@
 package com.zalvafen.sc.housekeeper;
 
-import static com.zalvafen.sc.housekeeper.Screens.area;
-import static com.zalvafen.sc.housekeeper.Screens.click;
-import static com.zalvafen.sc.housekeeper.Screens.confirm;
-import static com.zalvafen.sc.housekeeper.Screens.home;
-import static com.zalvafen.sc.housekeeper.Screens.page;
-import static com.zalvafen.sc.housekeeper.Screens.press;
-import static com.zalvafen.sc.housekeeper.Screens.tap;
-import static com.zalvafen.sc.housekeeper.Screens.text;
-import static com.zalvafen.sc.housekeeper.Screens.toastStarting;
+import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

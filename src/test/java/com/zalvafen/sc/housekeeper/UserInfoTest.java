@@ -1,13 +1,6 @@
 package com.zalvafen.sc.housekeeper;
 
-import static com.zalvafen.sc.housekeeper.Screens.answered;
-import static com.zalvafen.sc.housekeeper.Screens.area;
-import static com.zalvafen.sc.housekeeper.Screens.home;
-import static com.zalvafen.sc.housekeeper.Screens.page;
-import static com.zalvafen.sc.housekeeper.Screens.tap;
-import static com.zalvafen.sc.housekeeper.Screens.text;
-import static com.zalvafen.sc.housekeeper.Screens.toast;
-import static com.zalvafen.sc.housekeeper.Screens.type;
+import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,6 @@
 package com.zalvafen.sc.housekeeper;
 
-import static com.zalvafen.sc.housekeeper.Screens.home;
-import static com.zalvafen.sc.housekeeper.Screens.login;
-import static com.zalvafen.sc.housekeeper.Screens.row;
-import static com.zalvafen.sc.housekeeper.Screens.rows;
-import static com.zalvafen.sc.housekeeper.Screens.text;
-import static com.zalvafen.sc.housekeeper.Screens.toast;
+import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
