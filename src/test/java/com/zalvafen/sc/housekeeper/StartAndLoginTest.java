@@ -1,19 +1,17 @@
 package com.zalvafen.sc.housekeeper;
 
+import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
 import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
@@ -39,27 +37,16 @@ public class StartAndLoginTest {
 		phone.close();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private LoginActivity loginScreen() throws Exception {
 		phone = new Phone(Accounts.UNKNOWN_IMSI);
 		phone.launch();
 		return phone.waitFor(LoginActivity.class);
 	}
 
-	private void login(Activity login, String number, String password) {
-		((EditText) login.findViewById(R.id.userNameId)).setText(number);
-		((EditText) login.findViewById(R.id.passwordId)).setText(password);
-		login.findViewById(R.id.clickLoginId).performClick();
-	}
-
 	@Test
 	public void startBySimShowsHomeWithTheAccountsFigures() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		phone.launch();
-		final IndexActivity home = phone.waitFor(IndexActivity.class);
+		final IndexActivity home = home(phone);
 		assertTrue(phone.waitUntil(() -> text(home, R.id.jifenTextId).length() > 0
 				&& text(home, R.id.yueTextId).length() > 0, 20000));
 		assertTrue(text(home, R.id.welcomeInfo).contains(Accounts.FIRST_NUMBER));
@@ -81,7 +68,7 @@ public class StartAndLoginTest {
 	public void refusedPasswordShowsTheServersReason() throws Exception {
 		LoginActivity login = loginScreen();
 		login(login, Accounts.SECOND_NUMBER, "999999");
-		assertTrue(phone.waitUntil(() -> "服务密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertTrue(toast(phone, "服务密码错误，请重新输入"));
 		assertFalse(login.isFinishing());
 	}
 
@@ -106,8 +93,7 @@ public class StartAndLoginTest {
 		shadowOf(phone.app.getPackageManager()).installPackage(old);
 		phone.launch();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		phone.step();
+		press(phone, dialog, DialogInterface.BUTTON_POSITIVE);
 		Intent uninstall = phone.others.get(phone.others.size() - 1);
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals("package:com.zalvafen.handheldhall.main", uninstall.getDataString());
@@ -144,7 +130,7 @@ public class StartAndLoginTest {
 		((EditText) reset.findViewById(R.id.cardId)).setText(Accounts.SECOND_ID_CARD);
 		((EditText) reset.findViewById(R.id.newPasswordId)).setText("580246");
 		reset.findViewById(R.id.button_submit2).performClick();
-		assertTrue(phone.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("重置成功"), 20000));
+		assertTrue(toastStarting(phone, "重置成功"));
 		login(login, Accounts.SECOND_NUMBER, "580246");
 		phone.waitFor(IndexActivity.class);
 	}
