@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -253,13 +254,20 @@ public class Phone {
 	}
 
 	/** The launcher's widget service: an update for the provider goes to each of its widgets
-	 * (Robolectric's AppWidgetManager leaves that one out). Tests that place widgets list it in
+	 * (Robolectric's AppWidgetManager leaves that one out), and the launcher applies each update
+	 * whole on its own main thread, whichever thread sent it. Tests that place widgets list it in
 	 * their @Config(shadows). */
 	@Implements(AppWidgetManager.class)
 	public static class WidgetHost extends ShadowAppWidgetManager {
 		@Implementation
 		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
 			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+
+		@Implementation
+		@Override
+		protected void updateAppWidget(final int[] ids, final RemoteViews views) {
+			new Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(ids, views));
 		}
 	}
 
