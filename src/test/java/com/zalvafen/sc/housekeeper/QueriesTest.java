@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -74,11 +75,10 @@ public class QueriesTest {
 	/**
 	 * Starts the phone with the SIM on the stand-in's clock at now, waits for the server time that
 	 * the billing-period lock reads, taps the query area of the home grid and then the menu's row
-	 * (if row >= 0). gov: the session is of an account bound to a government/enterprise account
-	 * (HandheldContext.isGovBindAccount, which nothing in the code sets).
+	 * (if row >= 0).
 	 */
-	private Activity open(String imsi, long now, boolean gov, int row) throws Exception {
-		start(imsi, now, gov, 1);
+	private Activity open(String imsi, long now, int row) throws Exception {
+		start(imsi, now, 1);
 		if (row >= 0) {
 			tap(phone, page(frame), row);
 		}
@@ -86,15 +86,12 @@ public class QueriesTest {
 	}
 
 	/** The same to the frame, by the home grid's position. */
-	private void start(String imsi, long now, boolean gov, int grid) throws Exception {
+	private void start(String imsi, long now, int grid) throws Exception {
 		phone = new Phone(imsi);
 		Backend.start().clockOffset = now - System.currentTimeMillis();
 		IndexActivity home = home(phone);
 		// The home's own requests done: MainService hands a result to the screen of its latest task.
 		assertTrue(phone.waitUntil(() -> HandheldContext.time.length() > 0 && HandheldContext.allTask.isEmpty(), 20000));
-		if (gov) {
-			HandheldContext.isGovBindAccount = "true";
-		}
 		frame = area(phone, home, grid);
 	}
 
@@ -144,22 +141,24 @@ public class QueriesTest {
 
 	@Test
 	public void queryMenusFollowTheAccountKind() throws Exception {
-		Activity menu = open(Accounts.FIRST_IMSI, JUNE_16, false, -1);
-		assertTrue(menu instanceof QueryIndexActivity);
-		assertEquals(5, ((ListView) menu.findViewById(R.id.list_secondeId)).getAdapter().getCount());
-		phone.close();
-
-		menu = open(Accounts.FIRST_IMSI, JUNE_16, true, -1);
+		Activity menu = open(Accounts.GE_IMSI, JUNE_16, -1);
 		assertTrue(menu instanceof BusinessQueryIndexActivity);
 		assertEquals(7, ((ListView) menu.findViewById(R.id.list_secondeId)).getAdapter().getCount());
 		tap(phone, menu, GOV_PAYMENTS);
 		assertTrue(page(frame) instanceof PaymentRecordActivity);
 		back(page(frame));
 		assertTrue(page(frame) instanceof BusinessQueryIndexActivity);
+
+		// A public account logging in after it, in the same process, gets the public menu.
+		login(phone.launch(new Intent(phone.app, LoginActivity.class)), Accounts.FIRST_NUMBER, FIRST_PASSWORD);
+		frame = area(phone, phone.waitFor(IndexActivity.class), 1);
+		menu = page(frame);
+		assertTrue(menu instanceof QueryIndexActivity);
+		assertEquals(5, ((ListView) menu.findViewById(R.id.list_secondeId)).getAdapter().getCount());
 		phone.close();
 
-		// The query tab first reached from another tab is the public menu, which refuses a bound account the account bills.
-		start(Accounts.FIRST_IMSI, JUNE_16, true, 2);
+		// The query tab first reached from another tab is the public menu, which refuses a government/enterprise account the account bills.
+		start(Accounts.GE_IMSI, JUNE_16, 2);
 		((RadioButton) frame.findViewById(R.id.btn_SelecctCost)).setChecked(true);
 		phone.step();
 		tap(phone, page(frame), ACCOUNT_BILLS);
@@ -170,7 +169,7 @@ public class QueriesTest {
 	/** The menu builds a password confirmation before the itemised lists, but no row of it shows the dialog: shown here directly. */
 	@Test
 	public void confirmPasswordRefusesAWrongOneAndOpensTheList() throws Exception {
-		QueryIndexActivity menu = (QueryIndexActivity) open(Accounts.FIRST_IMSI, JUNE_16, false, -1);
+		QueryIndexActivity menu = (QueryIndexActivity) open(Accounts.FIRST_IMSI, JUNE_16, -1);
 		field(menu, "curInventoryType").set(menu, "2");
 		AlertDialog confirm = (AlertDialog) field(menu, "confirmDialog").get(menu);
 		for (String password : new String[] { "000000", FIRST_PASSWORD }) {
@@ -194,7 +193,7 @@ public class QueriesTest {
 
 	@Test
 	public void costQueryShowsChargesAndBalanceAndOpensPayAndFeedback() throws Exception {
-		CostQueryActivity cost = (CostQueryActivity) open(Accounts.FIRST_IMSI, JUNE_16, false, COST);
+		CostQueryActivity cost = (CostQueryActivity) open(Accounts.FIRST_IMSI, JUNE_16, COST);
 		assertTrue(phone.waitUntil(() -> cost.findViewById(R.id.layout_btn).getVisibility() == View.VISIBLE, 20000));
 		assertEquals("您本月用户发生话费总额：43.20元", text(cost, R.id.tv_realtime_charge_content_user));
 		assertEquals("您本月账户发生话费总额：43.20元", text(cost, R.id.tv_realtime_charge_content));
@@ -228,7 +227,7 @@ public class QueriesTest {
 
 	@Test
 	public void costQueryShowsArrearsInsteadOfBalance() throws Exception {
-		CostQueryActivity cost = (CostQueryActivity) open(SECOND_IMSI, JUNE_16, false, COST);
+		CostQueryActivity cost = (CostQueryActivity) open(SECOND_IMSI, JUNE_16, COST);
 		assertTrue(phone.waitUntil(() -> cost.findViewById(R.id.layout_btn).getVisibility() == View.VISIBLE, 20000));
 		assertEquals("您本月用户发生话费总额：88.60元", text(cost, R.id.tv_realtime_charge_content_user));
 		assertEquals("话费欠费：12.50元", text(cost, R.id.tv_indebted_content));
@@ -237,7 +236,7 @@ public class QueriesTest {
 
 	@Test
 	public void packageUseShowsEachItemAndBackKeepsEachTabsPage() throws Exception {
-		MealUseCaseQueryActivity meal = (MealUseCaseQueryActivity) open(SECOND_IMSI, JUNE_16, false, MEAL);
+		MealUseCaseQueryActivity meal = (MealUseCaseQueryActivity) open(SECOND_IMSI, JUNE_16, MEAL);
 		final ViewGroup items = (ViewGroup) meal.findViewById(R.id.meal_use_case_contentLayout);
 		assertTrue(phone.waitUntil(() -> items.getChildCount() == 3, 20000));
 		String[][] expected = { { "国内通话分钟数", "总量：|200分钟|", "已使用：|163分钟|", "剩余：|37分钟|" },
@@ -263,7 +262,7 @@ public class QueriesTest {
 
 	@Test
 	public void userBillsShowSixMonthsWithItemsAndTotals() throws Exception {
-		UserBillsActivity bills = (UserBillsActivity) open(Accounts.FIRST_IMSI, JUNE_16, false, USER_BILLS);
+		UserBillsActivity bills = (UserBillsActivity) open(Accounts.FIRST_IMSI, JUNE_16, USER_BILLS);
 		waitGone(bills, R.id.sixth_loading);
 		assertEquals("2026年06月", text(bills, R.id.userbills_first_time));
 		assertEquals("2026年01月", text(bills, R.id.userbills_sixth_time));
@@ -277,7 +276,7 @@ public class QueriesTest {
 		phone.close();
 
 		// The second account has four months of bills.
-		UserBillsActivity second = (UserBillsActivity) open(SECOND_IMSI, JUNE_16, false, USER_BILLS);
+		UserBillsActivity second = (UserBillsActivity) open(SECOND_IMSI, JUNE_16, USER_BILLS);
 		waitGone(second, R.id.sixth_loading);
 		assertTrue(texts(second.findViewById(R.id.userbills_first_layout)).endsWith("本期费用总计(元)：|88.60|"));
 		assertEquals("很抱歉，您当前月份没有相应的用户账单记录。|", texts(second.findViewById(R.id.userbills_fiveth_layout)));
@@ -286,7 +285,7 @@ public class QueriesTest {
 	/** Months up to 2012-09 come from another request [200] in another format. */
 	@Test
 	public void billsUpTo201209ComeInTheOldFormat() throws Exception {
-		UserBillsActivity bills = (UserBillsActivity) open(Accounts.FIRST_IMSI, OCTOBER_2012, false, USER_BILLS);
+		UserBillsActivity bills = (UserBillsActivity) open(Accounts.FIRST_IMSI, OCTOBER_2012, USER_BILLS);
 		waitGone(bills, R.id.sixth_loading);
 		assertTrue(texts(bills.findViewById(R.id.userbills_first_layout)).endsWith("本期费用总计(元)：|43.20|"));
 		String september = texts(bills.findViewById(R.id.userbills_seconde_layout));
@@ -296,11 +295,14 @@ public class QueriesTest {
 
 	@Test
 	public void accountBillsShowSixMonthsAndMonthsWithoutABill() throws Exception {
-		AccountBillsActivity bills = (AccountBillsActivity) open(SECOND_IMSI, JUNE_16, false, ACCOUNT_BILLS);
+		AccountBillsActivity bills = (AccountBillsActivity) open(SECOND_IMSI, JUNE_16, ACCOUNT_BILLS);
 		waitGone(bills, R.id.sixth_loading);
 		assertEquals("2026年06月", text(bills, R.id.accountbills_first_time));
 		assertEquals("本周期费用合计(元):￥88.6|套餐费用:83.6|增值业务费用:5.0|",
 				texts(bills.findViewById(R.id.accountbills_first_layout)));
+		// The total is the sum of the fees shown, to the fen.
+		assertEquals("本周期费用合计(元):￥47.29|套餐费用:39.0|增值业务费用:8.29|",
+				texts(bills.findViewById(R.id.accountbills_seconde_layout)));
 		assertEquals("本周期费用合计(元):￥62.0|套餐费用:59.0|增值业务费用:5.0|本期返还:-2.0|",
 				texts(bills.findViewById(R.id.accountbills_third_layout)));
 		assertEquals("很抱歉，您当前月份没有相应的账户账单记录。|", texts(bills.findViewById(R.id.accountbills_fiveth_layout)));
@@ -308,7 +310,7 @@ public class QueriesTest {
 
 	@Test
 	public void paymentRecordsShowSixMonths() throws Exception {
-		PaymentRecordActivity payments = (PaymentRecordActivity) open(Accounts.FIRST_IMSI, JUNE_16, false, PAYMENTS);
+		PaymentRecordActivity payments = (PaymentRecordActivity) open(Accounts.FIRST_IMSI, JUNE_16, PAYMENTS);
 		waitGone(payments, R.id.sixth_loading);
 		ListView june = (ListView) payments.findViewById(R.id.payment_first_listView);
 		assertEquals(1, june.getAdapter().getCount());
@@ -323,9 +325,9 @@ public class QueriesTest {
 
 	@Test
 	public void itemisedListsShowTheRecordsOfTheRange() throws Exception {
-		Activity menu = open(Accounts.FIRST_IMSI, JUNE_16, true, -1);
+		Activity menu = open(Accounts.GE_IMSI, JUNE_16, -1);
 		String[] titles = { "通话详单", "短信详单", "增值详单", "上网详单" };
-		int[] counts = { 4, 3, 2, 3 };
+		int[] counts = { 3, 2, 1, 2 };
 		for (int type = 0; type < 4; type++) {
 			tap(phone, menu, GOV_CALLS + type);
 			Activity detail = page(frame);
@@ -337,14 +339,14 @@ public class QueriesTest {
 			ListView list = (ListView) detail.findViewById(R.id.contextListId);
 			assertEquals(titles[type], counts[type], list.getAdapter().getCount());
 			if (type == 0) {
-				assertEquals("2026-06-15 08:45:10|13808001111|0.60|", row(list, 0));
-				assertEquals("2026-06-12 12:20:00|01066668888|1.60|", row(list, 2));
-				list.setSelection(2);
+				assertEquals("2026-06-15 09:20:00|02885551234|0.60|", row(list, 0));
+				assertEquals("2026-06-13 14:05:30|01088886666|1.60|", row(list, 1));
+				list.setSelection(1);
 				phone.step();
-				list.performItemClick(list.getChildAt(2 - list.getFirstVisiblePosition()), 2, 2);
+				list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 1);
 				PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
 				String shown = texts(popup.getContentView());
-				assertTrue(shown, shown.contains("通话时长:430秒|呼叫类型:国内长途|对方号码:01066668888|"));
+				assertTrue(shown, shown.contains("通话时长:430秒|呼叫类型:国内长途|对方号码:01088886666|"));
 				assertTrue(shown, shown.contains("长途费:1.20|其他费:0.00|优惠减免:0.40|总费用:1.60|"));
 				popup.dismiss();
 			}
@@ -354,7 +356,7 @@ public class QueriesTest {
 
 	@Test
 	public void itemisedListsRefuseABadRange() throws Exception {
-		Activity detail = open(SECOND_IMSI, JUNE_16, true, GOV_CALLS);
+		Activity detail = open(Accounts.GE_IMSI, JUNE_16, GOV_CALLS);
 		query(detail);
 		assertEquals("查询条件不能为空", ShadowToast.getTextOfLatestToast());
 		int[][][] ranges = { { { 2026, 6, 10 }, { 2026, 5, 20 } }, { { 2025, 6, 1 }, { 2026, 6, 5 } },
@@ -377,7 +379,7 @@ public class QueriesTest {
 
 	@Test
 	public void billingPeriodLocksThisMonthsChargesAndLastMonthsBill() throws Exception {
-		Activity menu = open(Accounts.FIRST_IMSI, JULY_2, false, -1);
+		Activity menu = open(Accounts.FIRST_IMSI, JULY_2, -1);
 		String locked = menu.getString(R.string.cannot_query);
 		for (int row : new int[] { COST, MEAL }) {
 			ShadowToast.reset();

@@ -192,10 +192,14 @@ public class IndexProcess extends HandheldContext implements Interface_Process{
 					String str = jsona.getJSONObject(i).getString("authority")
 							.toString();
 					list.add(str);
-					if(str.equals("ROLE_PUBLIC_CUSTOMER"))
+					if(str.equals("ROLE_PUBLIC_CUSTOMER")) {
 						customer = "公众客户";
-	            	if(str.equals("ROLE_GE_CUSTOMER"))
+						HandheldContext.isGovBindAccount = "false";
+					}
+	            	if(str.equals("ROLE_GE_CUSTOMER")) {
 						customer = "政企客户";
+						HandheldContext.isGovBindAccount = "true";
+					}
 	            	if(str.equals("ROLE_EHOME_CUSTOMER"))
 						ehome = "true";
 	            	if(str.equals("ROLE_PHOTO_CUSTOMER"))
@@ -1540,10 +1544,14 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 					String str = jsona.getJSONObject(i).getString("authority")
 							.toString();
 					list.add(str);
-					if(str.equals("ROLE_PUBLIC_CUSTOMER"))
+					if(str.equals("ROLE_PUBLIC_CUSTOMER")) {
 						customer = "公众客户";
-	            	if(str.equals("ROLE_GE_CUSTOMER"))
+						HandheldContext.isGovBindAccount = "false";
+					}
+	            	if(str.equals("ROLE_GE_CUSTOMER")) {
 						customer = "政企客户";
+						HandheldContext.isGovBindAccount = "true";
+					}
 	            	if(str.equals("ROLE_EHOME_CUSTOMER"))
 						ehome = "true";
 	            	if(str.equals("ROLE_PHOTO_CUSTOMER"))

@@ -263,9 +263,8 @@ public class AccountBillsActivity extends SecondePageParentActivity {
 					continue;
 				}
 				try {
-					// The total accumulates in integer cents and drops anything past two decimals:
-					// 12.345 adds 1234.
-					allAccout = allAccout + (int)(accountBills.getFee()*100);
+					// The total accumulates in integer cents, each fee rounded to the cent.
+					allAccout = allAccout + (int) Math.round(accountBills.getFee()*100);
 				}catch (Exception e) {
 				}
 				
