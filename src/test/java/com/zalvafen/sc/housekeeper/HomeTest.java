@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -47,8 +48,10 @@ import com.zalvafen.sc.housekeeper.userinfo.FeedbackActivity;
 import com.zalvafen.sc.housekeeper.userinfo.UserinfoActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,12 +263,16 @@ public class HomeTest {
 	// ---- B4 ----
 
 	@Test
-	public void advertTickerOpensItsPageAndTheStartImageIsSaved() throws Exception {
+	public void advertTickerMovesOnOpensThePageOfTheOneShownAndTheStartImageIsSaved() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
-		Backend.start().data.getJSONArray("ads").getJSONObject(0).put("adUrl", AD_URL);
+		JSONArray ads = Backend.start().data.getJSONArray("ads");
+		ads.getJSONObject(1).put("adUrl", AD_URL);
 		final IndexActivity home = Screens.home(phone);
-		String first = Backend.start().data.getJSONArray("ads").getJSONObject(0).getString("adDesc");
-		assertTrue(phone.waitUntil(() -> first.equals(text(home.getWindow().getDecorView(), R.id.advertId)), 20000));
+		for (int i = 0; i < 2; i++) {
+			String ad = ads.getJSONObject(i).getString("adDesc");
+			assertTrue(ad, phone.waitUntil(() -> ad.equals(text(home.getWindow().getDecorView(), R.id.advertId)), 20000));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		}
 		home.findViewById(R.id.advertId).performClick();
 		RechargeBankActivityForIndex page = phone.waitFor(RechargeBankActivityForIndex.class);
 		assertEquals(AD_URL, page.getIntent().getStringExtra("url"));
@@ -464,6 +471,24 @@ public class HomeTest {
 		assertTrue(home.isFinishing());
 		assertTrue(frame.isFinishing());
 		assertEquals(null, HandheldContext.mobile);
+	}
+
+	@Test
+	public void logOutAfterSwitchingTabsReachesTheLoginScreenWhoseBackKeyStopsTheService() throws Exception {
+		IndexActivity home = home();
+		FrameActivity frame = area(phone, home, 1);
+		frame.findViewById(R.id.btn_UserInfo).performClick();
+		phone.step();
+		frame.findViewById(R.id.btn_SelecctCost).performClick();
+		phone.step();
+		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		menuItem("注销");
+		LoginActivity login = phone.waitFor(LoginActivity.class);
+		assertTrue(frame.isFinishing());
+		assertEquals(null, HandheldContext.mobile);
+		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		phone.step();
+		assertFalse(phone.services.containsKey("com.zalvafen.sc.housekeeper.service.MainService"));
 	}
 
 	@Test

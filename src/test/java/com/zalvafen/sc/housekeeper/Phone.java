@@ -10,7 +10,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -24,9 +26,11 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.zalvafen.sc.housekeeper.context.HandheldContext;
+import com.zalvafen.sc.housekeeper.parent.ParentActivity;
 import com.zalvafen.sc.housekeeper.service.MainService;
 import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.stub.PhoneContacts;
+import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,6 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,8 +51,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -86,6 +94,9 @@ public class Phone {
 			e.getKey().set(null, e.getValue());
 		}
 		HandheldContext.allTask.clear();
+		// and the app's statics hold none of the previous phone's screens
+		IndexActivity.indexActivity = null;
+		ParentActivity.parentActivity = null;
 		Radio.texts.clear();
 		Radio.sent.clear();
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -317,6 +328,25 @@ public class Phone {
 			throw new AssertionError(e);
 		}
 		s.withIntent(i).startCommand(0, 1);
+	}
+
+	/** Receivers (listed in robolectric.properties): Android hands a broadcast to a receiver no
+	 * more once it is unregistered, and drops its other deliveries; Robolectric makes each one
+	 * it queued, so those are dropped here. */
+	@Implements(BroadcastReceiver.class)
+	public static class Receiver extends ShadowBroadcastReceiver {
+		@RealObject
+		BroadcastReceiver self;
+
+		@Override
+		public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+			for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+				if (w.broadcastReceiver == self) {
+					super.onReceive(context, intent, abort);
+					return;
+				}
+			}
+		}
 	}
 
 	/** The radio (listed in robolectric.properties): each text sent is kept, and its sent

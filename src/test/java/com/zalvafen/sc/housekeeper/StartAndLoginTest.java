@@ -118,7 +118,9 @@ public class StartAndLoginTest {
 		phone.step();
 		assertTrue(login.isFinishing());
 		assertEquals(null, HandheldContext.mobile);
-		assertFalse(phone.services.containsKey("com.zalvafen.sc.housekeeper.service.MainService"));
+		assertTrue(shadowOf(phone.app).getBroadcastIntents().stream().anyMatch(i -> "exit".equals(i.getAction())));
+		// No home screen was shown: nothing stops MainService (HomeTest has the back key after a log-out).
+		assertTrue(phone.services.containsKey("com.zalvafen.sc.housekeeper.service.MainService"));
 	}
 
 	@Test

@@ -413,6 +413,8 @@ public class IndexActivity extends ParentActivity implements
 
 	@Override
 	public void run() {
+		getAdvCharacters();
+		handler.postDelayed(this, 5000);
 	}
 
 	@Override
@@ -676,7 +678,7 @@ public class IndexActivity extends ParentActivity implements
 				break;
 				// 广告词
 				case 20130129:
-					Boolean hasUrl = false;
+					Boolean hasUrl = urlConent != null;
 					if(textconent == null) {
 						try {
 							String value = (String)param[1];
