@@ -448,7 +448,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void menuItemsUpdateAboutRecommendAndLogOut() throws Exception {
+	public void menuItemsUpdateAboutAndRecommend() throws Exception {
 		IndexActivity home = home();
 		menuKey(home);
 		menuItem("升级");
@@ -463,14 +463,6 @@ public class HomeTest {
 		tapMenuItem("推荐");
 		assertEquals(EStoreRankingActivity.class.getName(),
 				shadowOf(phone.app).getNextStartedActivity().getComponent().getClassName());
-
-		FrameActivity frame = area(phone, home, 3);
-		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		menuItem("注销");
-		phone.waitFor(LoginActivity.class);
-		assertTrue(home.isFinishing());
-		assertTrue(frame.isFinishing());
-		assertEquals(null, HandheldContext.mobile);
 	}
 
 	@Test
@@ -481,9 +473,10 @@ public class HomeTest {
 		phone.step();
 		frame.findViewById(R.id.btn_SelecctCost).performClick();
 		phone.step();
-		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		menuKey(frame);
 		menuItem("注销");
 		LoginActivity login = phone.waitFor(LoginActivity.class);
+		assertTrue(home.isFinishing());
 		assertTrue(frame.isFinishing());
 		assertEquals(null, HandheldContext.mobile);
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -495,7 +488,7 @@ public class HomeTest {
 	public void menuExitClosesTheAppAndStopsItsService() throws Exception {
 		IndexActivity home = home();
 		FrameActivity frame = area(phone, home, 2);
-		frame.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		menuKey(frame);
 		menuItem("退出");
 		assertEquals(null, phone.top());
 		assertFalse(phone.services.containsKey("com.zalvafen.sc.housekeeper.service.MainService"));
