@@ -91,11 +91,7 @@ class CoreHandlers {
 		// Task 211: the backend sends the logged-in user a free SMS.
 		b.on("/wapLogin/sendSms.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accountid");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accountid");
 				b.smsSent.add(a.number() + ":尊敬的客户，您已于" + b.time() + "登录掌上营业厅。");
 				c.text("0");
 			}

@@ -93,11 +93,7 @@ class HomeHandlers {
 		// Task 2012092111: token, shareNumbers "nAn…" (the numbers the SMS reached) → recorded for the sharer.
 		b.on("/api/share/saveRecords", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("token");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("token");
 				String numbers = c.param("shareNumbers");
 				int n = 0;
 				for (String s : numbers == null ? new String[0] : numbers.split("A")) {
@@ -125,11 +121,7 @@ class HomeHandlers {
 		// {success: [...], failed: [...]} (failed: not the carrier's, uses the client, or recommended before).
 		b.on("/api/appShare/saveAppShare", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("token");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("token");
 				JSONArray success = new JSONArray();
 				JSONArray failed = new JSONArray();
 				String numbers = c.param("wasShares");

@@ -41,10 +41,7 @@ class OrderHandlers {
 		// Task 14: free numbers of a city, by prefix and optional tail: [{accountId, level (code)}].
 		b.on("/api/reservation/list", new Handler() {
 			public void handle(Call c) throws Exception {
-				if (c.session("token") == null) {
-					c.text("T");
-					return;
-				}
+				c.loggedIn("token");
 				String city = c.param("cityCode");
 				String header = c.param("header");
 				String tail = c.param("tailnum") == null ? "" : c.param("tailnum").trim();
@@ -114,10 +111,7 @@ class OrderHandlers {
 		// Task 20: reservations of an ID card: "S" none, else [{PRECONTRACT_NUM, STARTDATE, STATE}].
 		b.on("/getPrimary/primaryHistoryQry.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				if (c.session("accNbr") == null) {
-					c.text("T");
-					return;
-				}
+				c.loggedIn("accNbr");
 				JSONArray all = d.getJSONArray("reservations");
 				JSONArray r = new JSONArray();
 				for (int i = 0; i < all.length(); i++) {
@@ -137,11 +131,7 @@ class OrderHandlers {
 		// Task 21: the e-bill mail of the account, or "S" when it has none.
 		b.on("/eBill/getCustmEmail.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject e = eBill(d, c.session("accNbr"));
-				if (e == null) {
-					c.text("T");
-					return;
-				}
+				JSONObject e = eBill(d, c.loggedIn("accNbr"));
 				c.text(e.getString("email").length() == 0 ? "S" : e.getString("email"));
 			}
 		});
@@ -149,11 +139,7 @@ class OrderHandlers {
 		// Task 22: the e-bills ordered: "S" none, else [{startMonth, endMonth, orderParaDesc, cycParaDesc, mallParaDesc, orderType}].
 		b.on("/eBill/getCustmEBillInfo.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject e = eBill(d, c.session("accNbr"));
-				if (e == null) {
-					c.text("T");
-					return;
-				}
+				JSONObject e = eBill(d, c.loggedIn("accNbr"));
 				JSONArray bills = e.getJSONArray("bills");
 				JSONArray r = new JSONArray();
 				for (int i = 0; i < bills.length(); i++) {
@@ -174,11 +160,7 @@ class OrderHandlers {
 		// Task 26: set the e-bill mail: the count of accounts changed ("1"), "0" for a mail refused.
 		b.on("/eBill/updateCustmEmail.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject e = eBill(d, c.session("accNbr"));
-				if (e == null) {
-					c.text("T");
-					return;
-				}
+				JSONObject e = eBill(d, c.loggedIn("accNbr"));
 				String mail = c.param("email") != null ? c.param("email") : c.param("Email");
 				if (mail == null || !mail.trim().matches(EMAIL)) {
 					c.text("0");
@@ -192,11 +174,7 @@ class OrderHandlers {
 		// Task 23: order an e-bill: "F" refused (no mail, bad months), "0" already ordered, else "1".
 		b.on("/eBill/orderEBill.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject e = eBill(d, c.session("accNbr"));
-				if (e == null) {
-					c.text("T");
-					return;
-				}
+				JSONObject e = eBill(d, c.loggedIn("accNbr"));
 				String goods = c.param(ParmConstant.GOODSID);
 				if (e.getString("email").length() == 0 || !d.getJSONObject("eBillGoods").has(String.valueOf(goods))
 						|| !months(b, c.param("startMonth"), c.param("endMonth"), c.param("cycType"))) {
@@ -218,11 +196,7 @@ class OrderHandlers {
 		// Task 25: change an e-bill's cycle or months: "S" not ordered, "F" bad months, else "1".
 		b.on("/eBill/updateCustmCycType.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject e = eBill(d, c.session("accNbr"));
-				if (e == null) {
-					c.text("T");
-					return;
-				}
+				JSONObject e = eBill(d, c.loggedIn("accNbr"));
 				JSONObject bill = bill(e, c.param(ParmConstant.GOODSID));
 				if (bill == null) {
 					c.text("S");
@@ -240,11 +214,7 @@ class OrderHandlers {
 		// Task 24: unsubscribe an e-bill: "1" done, "0" not ordered.
 		b.on("/eBill/unsubEBill.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				JSONObject e = eBill(d, c.session("accNbr"));
-				if (e == null) {
-					c.text("T");
-					return;
-				}
+				JSONObject e = eBill(d, c.loggedIn("accNbr"));
 				JSONArray bills = e.getJSONArray("bills");
 				for (int i = 0; i < bills.length(); i++) {
 					if (bills.getJSONObject(i).getString("orderType").equals(c.param(ParmConstant.GOODSID))) {
@@ -283,11 +253,7 @@ class OrderHandlers {
 		// Task 78: switch a call feature on (action 1) or off (action 0): {resultCode ("0" done), message}.
 		b.on("/BasicBuss/autoOrderBBS.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject f = feature(d, c.param(ParmConstant.GOODSID));
 				boolean open = "1".equals(c.param(ParmConstant.ACTION));
 				JSONArray on = on(d, a);
@@ -318,11 +284,7 @@ class OrderHandlers {
 		// Task 47 (busy) and 48 (no answer): the number calls are forwarded to: {resultCode ("0" done), resultMsg}.
 		b.on("/BasicBuss/setBasicBusiness.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject f = feature(d, c.param(ParmConstant.GOODSID));
 				String to = c.param("toAccNbr") == null ? "" : c.param("toAccNbr").trim();
 				JSONObject r = new JSONObject();
@@ -359,11 +321,7 @@ class OrderHandlers {
 		// {overageMoney, accountCount}; "F" when the city's money is spent or it has no activity.
 		b.on("/activity/getPayChargeActivityInfo.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject p = d.getJSONObject("promotion").getJSONObject("byCity").optJSONObject(a.str("cityCode"));
 				JSONArray people = p == null ? new JSONArray() : p.getJSONArray("participants");
 				double left = p == null ? 0 : p.getDouble("budget");
@@ -404,9 +362,6 @@ class OrderHandlers {
 
 	/** The account's e-bill state (made empty on first use); null without a session. */
 	private static JSONObject eBill(JSONObject d, Account a) throws Exception {
-		if (a == null) {
-			return null;
-		}
 		JSONObject all = d.getJSONObject("eBill");
 		if (!all.has(a.number())) {
 			all.put(a.number(), new JSONObject("{\"email\":\"\",\"bills\":[]}"));

@@ -279,11 +279,7 @@ class PackageHandlers {
 		// Task 11: the account's subscribed value-added services (plain JSON; ID is the goodsCode).
 		b.on("/productMessage/getValueAddMessage.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accountid");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accountid");
 				JSONArray mine = subs(data, a).getJSONArray("valueAdds");
 				JSONArray out = new JSONArray();
 				for (int i = 0; i < mine.length(); i++) {

@@ -37,10 +37,7 @@ class PointsHandlers {
 		// Task 316: the products on offer (returnCode "0" + returnParams).
 		b.on("/exchangeScore/getAllExchangeScore.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				if (c.session("accNbr") == null) {
-					c.text("T");
-					return;
-				}
+				c.loggedIn("accNbr");
 				JSONArray list = new JSONArray();
 				JSONArray products = data.getJSONArray("products");
 				for (int i = 0; i < products.length(); i++) {
@@ -60,11 +57,7 @@ class PointsHandlers {
 		// Task 321: exchange points for a product; the points drop and the exchange is recorded.
 		b.on("/exchangeScore/getExChange.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject p = null;
 				JSONArray products = data.getJSONArray("products");
 				for (int i = 0; i < products.length(); i++) {
@@ -98,11 +91,7 @@ class PointsHandlers {
 		// Task 101: usable points (one object).
 		b.on("/IntegralQuery/integralQuery.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject m = mine(own, a);
 				JSONObject r = new JSONObject();
 				r.put("CN_VAL", String.valueOf(a.json.optLong("points")));
@@ -119,11 +108,7 @@ class PointsHandlers {
 		// remainder is what the older years leave of the account's points.
 		b.on("/IntegralQuery/integeralBalanceQuery.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject m = mine(own, a);
 				JSONArray years = m.getJSONArray("years");
 				int year = Integer.parseInt(month(b, 0).substring(0, 4));
@@ -146,11 +131,7 @@ class PointsHandlers {
 		// Task 103: the exchanges of a month (beginDate = endDate = yyyyMM); "S" when there are none.
 		b.on("/IntegralQuery/integeralConsumer.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONArray r = new JSONArray();
 				JSONArray ex = mine(own, a).getJSONArray("exchanges");
 				for (int i = 0; i < ex.length(); i++) {
@@ -167,11 +148,7 @@ class PointsHandlers {
 		// Task 105: the same exchanges with their channel.
 		b.on("/IntegralQuery/integeralExchangeDetail.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONArray r = new JSONArray();
 				JSONArray ex = mine(own, a).getJSONArray("exchanges");
 				for (int i = 0; i < ex.length(); i++) {
@@ -188,11 +165,7 @@ class PointsHandlers {
 		// Task 106: points earned per month: sources counted (monthSumprod) and summed (monthScore).
 		b.on("/IntegralQuery/integeralMonth.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONArray r = new JSONArray();
 				JSONArray months = mine(own, a).getJSONArray("months");
 				for (int i = 0; i < months.length(); i++) {
@@ -341,11 +314,7 @@ class PointsHandlers {
 		// an account in arrears gets type 1 with the reason.
 		b.on("/Opinion/queryCredit.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject cr = mine(own, a).optJSONObject("credit");
 				if (cr == null) {
 					c.text("F");
@@ -374,11 +343,7 @@ class PointsHandlers {
 		// limit; at most 3 changes a month.
 		b.on("/Opinion/updateCredit.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				JSONObject cr = mine(own, a).optJSONObject("credit");
 				String amount = c.param("useYetAmount");
 				if (cr == null || a.num("balance") < 0 || !creditKey(a).equals(c.param("key"))
@@ -508,11 +473,7 @@ class PointsHandlers {
 
 	/** Tasks 104 and 107: one month (beginDate yyyyMM) of the account's points; "S" when none. */
 	private static void monthly(Backend b, JSONObject own, Call c, boolean numbers) throws Exception {
-		Account a = c.session("accNbr");
-		if (a == null) {
-			c.text("T");
-			return;
-		}
+		Account a = c.loggedIn("accNbr");
 		JSONArray r = new JSONArray();
 		JSONArray months = mine(own, a).getJSONArray("months");
 		for (int i = 0; i < months.length(); i++) {

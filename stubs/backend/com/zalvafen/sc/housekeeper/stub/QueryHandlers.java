@@ -34,11 +34,7 @@ class QueryHandlers {
 		// Task 192: confirm the service password before the itemised lists; RspType "0" = right.
 		b.on("/wapLogin/confirmLogin.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accountid");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accountid");
 				boolean right = a.str("password").equals(c.dec("password"));
 				JSONObject r = new JSONObject();
 				r.put("RspType", right ? "0" : "1");
@@ -50,11 +46,7 @@ class QueryHandlers {
 		// Task 202: balance (negative = arrears), arrears flag and amount, this month's charges.
 		b.on("/BalanceQuery/balanceQry.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				double balance = a.num("balance");
 				JSONObject r = new JSONObject();
 				r.put("ACCNBR", a.number());
@@ -157,11 +149,7 @@ class QueryHandlers {
 		// items, and the month's return; fees in fen; FEE_TOTAL (fen) on every row.
 		b.on("/productMessage/getBillLastmonth.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accountid");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accountid");
 				JSONObject month = bill(b, data, a, c.param("month"));
 				JSONArray r = new JSONArray();
 				if (month != null) {
@@ -187,11 +175,7 @@ class QueryHandlers {
 		// Task 203: the month's payments up to now; CREATED_DATE yyyyMMddHHmmss.
 		b.on("/productMessage/getPaymentMessage.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accountid");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accountid");
 				JSONArray r = new JSONArray();
 				int back = monthsBack(b, c.param("month"));
 				JSONArray months = of(data, a).getJSONArray("payments");

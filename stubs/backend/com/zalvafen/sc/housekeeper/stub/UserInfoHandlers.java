@@ -25,11 +25,7 @@ class UserInfoHandlers {
 		// Task 17: feedback (accNbr = the session token, proposal, custType); kept with the account. "0" taken.
 		b.on("/CustProposal/addCustProposal.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				String text = c.param(ParmConstant.PROPOSAL);
 				if (text == null || text.trim().length() == 0) {
 					c.text("1");
@@ -92,11 +88,7 @@ class UserInfoHandlers {
 		// there is none.
 		b.on("/Opinion/getBackup.action", new Handler() {
 			public void handle(Call c) throws Exception {
-				Account a = c.session("accNbr");
-				if (a == null) {
-					c.text("T");
-					return;
-				}
+				Account a = c.loggedIn("accNbr");
 				String vcf = a.str("contactBackup");
 				c.text(vcf.toUpperCase().contains("BEGIN:VCARD") ? vcf : "0");
 			}

@@ -91,11 +91,7 @@ class WidgetHandlers {
 
 	/** The account of the token in accountid whose city the 3DES-hex cityCode names; else replies and gives null. */
 	private static Account widgetAccount(Backend b, Call c) throws Exception {
-		Account a = c.session("accountid");
-		if (a == null) {
-			c.text("T");
-			return null;
-		}
+		Account a = c.loggedIn("accountid");
 		if (!a.str("cityCode").equals(c.dec("cityCode"))) {
 			c.json(CoreHandlers.refusal("1", "城市编码错误"));
 			return null;
