@@ -370,23 +370,11 @@ class ForumHandlers {
 	}
 
 	static JSONObject answerOf(JSONObject q, String userid) throws Exception {
-		JSONArray answers = q.getJSONArray("answers");
-		for (int i = 0; i < answers.length(); i++) {
-			if (answers.getJSONObject(i).getString("user").equals(userid)) {
-				return answers.getJSONObject(i);
-			}
-		}
-		return null;
+		return Backend.find(q.getJSONArray("answers"), "user", userid);
 	}
 
 	static JSONObject user(JSONObject forum, String userid) throws Exception {
-		JSONArray users = forum.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("userid").equals(userid)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
+		return Backend.find(forum.getJSONArray("users"), "userid", userid);
 	}
 
 	static String grade(JSONObject forum, JSONObject u) throws Exception {

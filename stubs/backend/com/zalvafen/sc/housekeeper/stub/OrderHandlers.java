@@ -370,13 +370,7 @@ class OrderHandlers {
 	}
 
 	private static JSONObject bill(JSONObject eBill, String goods) throws Exception {
-		JSONArray bills = eBill.getJSONArray("bills");
-		for (int i = 0; i < bills.length(); i++) {
-			if (bills.getJSONObject(i).getString("orderType").equals(goods)) {
-				return bills.getJSONObject(i);
-			}
-		}
-		return null;
+		return Backend.find(eBill.getJSONArray("bills"), "orderType", goods);
 	}
 
 	private static void setBill(JSONObject bill, Call c) throws Exception {
@@ -395,13 +389,7 @@ class OrderHandlers {
 	}
 
 	private static JSONObject feature(JSONObject d, String id) throws Exception {
-		JSONArray all = d.getJSONArray("callFeatures");
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("id").equals(id)) {
-				return all.getJSONObject(i);
-			}
-		}
-		return null;
+		return Backend.find(d.getJSONArray("callFeatures"), "id", id);
 	}
 
 	/** The ids of the account's features that are on (made empty on first use). */

@@ -317,34 +317,20 @@ class PackageHandlers {
 
 	static JSONObject findPackage(JSONObject data, String priceId) throws Exception {
 		for (String list : new String[] { "optionalPackets", "preferentialPackets" }) {
-			JSONArray a = data.getJSONArray(list);
-			for (int i = 0; i < a.length(); i++) {
-				if (a.getJSONObject(i).getString("priceId").equals(priceId)) {
-					return a.getJSONObject(i);
-				}
+			JSONObject p = Backend.find(data.getJSONArray(list), "priceId", priceId);
+			if (p != null) {
+				return p;
 			}
 		}
 		return null;
 	}
 
 	static JSONObject findValueAdd(JSONObject data, String key, String value) throws Exception {
-		JSONArray a = data.getJSONArray("valueAdds");
-		for (int i = 0; i < a.length(); i++) {
-			if (a.getJSONObject(i).getString(key).equals(value)) {
-				return a.getJSONObject(i);
-			}
-		}
-		return null;
+		return Backend.find(data.getJSONArray("valueAdds"), key, value);
 	}
 
 	static JSONObject subscription(JSONObject data, Account a, String goodsCode) throws Exception {
-		JSONArray mine = subs(data, a).getJSONArray("valueAdds");
-		for (int i = 0; i < mine.length(); i++) {
-			if (mine.getJSONObject(i).getString("goodsCode").equals(goodsCode)) {
-				return mine.getJSONObject(i);
-			}
-		}
-		return null;
+		return Backend.find(subs(data, a).getJSONArray("valueAdds"), "goodsCode", goodsCode);
 	}
 
 	static int indexOf(JSONArray a, String s) {

@@ -58,13 +58,7 @@ class PointsHandlers {
 		b.on("/exchangeScore/getExChange.action", new Handler() {
 			public void handle(Call c) throws Exception {
 				Account a = c.loggedIn("accNbr");
-				JSONObject p = null;
-				JSONArray products = data.getJSONArray("products");
-				for (int i = 0; i < products.length(); i++) {
-					if (products.getJSONObject(i).getString("exContentID").equals(c.param(ParmConstant.GOODSCODE))) {
-						p = products.getJSONObject(i);
-					}
-				}
+				JSONObject p = Backend.find(data.getJSONArray("products"), "exContentID", c.param(ParmConstant.GOODSCODE));
 				long points = a.json.optLong("points");
 				if (p == null) {
 					c.json(envelope("1", "该产品已下架，请选择其他产品"));
@@ -237,13 +231,7 @@ class PointsHandlers {
 				String attr = c.param("destinationattr");
 				String kind = "2".equals(attr) ? "50" : "0".equals(attr) ? "1" : "3".equals(attr) ? "3" : "";
 				JSONObject t = target(b, data, c.dec("destinationId"), kind, c.param("rechargeCityCode"));
-				JSONObject card = null;
-				JSONArray cards = data.getJSONArray("cards");
-				for (int i = 0; i < cards.length(); i++) {
-					if (cards.getJSONObject(i).getString("pin").equals(c.dec("cardPin"))) {
-						card = cards.getJSONObject(i);
-					}
-				}
+				JSONObject card = Backend.find(data.getJSONArray("cards"), "pin", c.dec("cardPin"));
 				JSONObject r = new JSONObject();
 				if (t == null) {
 					r.put("result", "-9");
@@ -430,13 +418,7 @@ class PointsHandlers {
 					c.text("F");
 					return;
 				}
-				JSONObject service = null;
-				JSONArray services = data.getJSONArray("reminders");
-				for (int i = 0; i < services.length(); i++) {
-					if (services.getJSONObject(i).getString("servId").equals(c.param("serviceID"))) {
-						service = services.getJSONObject(i);
-					}
-				}
+				JSONObject service = Backend.find(data.getJSONArray("reminders"), "servId", c.param("serviceID"));
 				String action = c.param("action");
 				if (service == null || !a.number().equals(c.param("curAffectedObj"))) {
 					c.json(envelope2("1", "该业务不能为您的号码办理"));
