@@ -250,6 +250,13 @@ public class PointsTest {
 
 	// ---- E7: prepaid card ----
 
+	/** Waits for the latest alert to show the view of this id, and returns the view. */
+	private View alert(int id) {
+		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(id) != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+		return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
+	}
+
 	private RechargeActivity recharge(String imsi) throws Exception {
 		return (RechargeActivity) open(imsi, TOPUP, 1);
 	}
@@ -267,13 +274,12 @@ public class PointsTest {
 		assertEquals(Accounts.FIRST_NUMBER, text(r, R.id.mobileId));
 		fill(r, Accounts.FIRST_NUMBER, CARD_50);
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
+		alert(R.id.conf_1);
 		AlertDialog who = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("交费号码:" + Accounts.FIRST_NUMBER, text(who.findViewById(R.id.conf_1)));
 		assertEquals("当前充值用户姓名: *明", text(who.findViewById(R.id.conf_2)));
 		who.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
-		assertEquals("充值金额:50.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
+		assertEquals("充值金额:50.0元", text(alert(R.id.result4)));
 		back();
 		back();
 		final IndexActivity home = phone.waitFor(IndexActivity.class);
@@ -285,16 +291,13 @@ public class PointsTest {
 		RechargeActivity r = recharge(Accounts.FIRST_IMSI);
 		fill(r, Accounts.SECOND_NUMBER, CARD_100);
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
-		assertEquals("当前充值用户姓名: *红", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_2)));
+		assertEquals("当前充值用户姓名: *红", text(alert(R.id.conf_2)));
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
-		assertEquals("充值金额:100.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
+		assertEquals("充值金额:100.0元", text(alert(R.id.result4)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		fill(r, Accounts.SECOND_NUMBER, CARD_100);
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+		alert(R.id.conf_1);
 		confirm(phone);
 		assertTrue(toastStarting(phone, r.getString(R.string.alerterror3)));
 	}
@@ -307,20 +310,17 @@ public class PointsTest {
 		select(r, R.id.rec_loc_sp, 0);
 		fill(r, "83205678", CARD_50);
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
-		assertEquals("交费号码:83205678", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1)));
-		assertEquals("当前充值用户姓名: *国", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_2)));
+		assertEquals("交费号码:83205678", text(alert(R.id.conf_1)));
+		assertEquals("当前充值用户姓名: *国", text(alert(R.id.conf_2)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		select(r, R.id.rec_sp, 2);
 		assertNotEquals(InputType.TYPE_NULL, ((EditText) r.findViewById(R.id.mobileId)).getInputType());
 		select(r, R.id.rec_loc_sp, 3);
 		fill(r, "ad08162345678", CARD_50);
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
-		assertEquals("当前充值用户姓名: *敏", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_2)));
+		assertEquals("当前充值用户姓名: *敏", text(alert(R.id.conf_2)));
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4) != null, 20000));
-		assertEquals("充值金额:50.0元", text(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.result4)));
+		assertEquals("充值金额:50.0元", text(alert(R.id.result4)));
 	}
 
 	@Test
@@ -335,13 +335,12 @@ public class PointsTest {
 		assertEquals("请输入正确的电信手机号码", ShadowToast.getTextOfLatestToast());
 		fill(r, Accounts.FIRST_NUMBER, "123456789012345678");
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null, 20000));
+		alert(R.id.conf_1);
 		confirm(phone);
 		assertTrue(toastStarting(phone, r.getString(R.string.pay_fail_for_scret)));
 		fill(r, Accounts.FIRST_NUMBER, CARD_USED);
 		confirm(phone);
-		assertTrue(phone.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.conf_1) != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+		alert(R.id.conf_1);
 		confirm(phone);
 		assertTrue(toastStarting(phone, r.getString(R.string.alerterror3)));
 	}
