@@ -300,7 +300,7 @@ public class ChinaTelMenu {
 							&& !(Float.parseFloat(HandheldContext.versionNum) >= Float
 									.parseFloat(serviceVersion));
 				} catch (Exception e) {
-					isUpdate = false;
+					return 1;
 				}
 			} catch (Exception e) {
 				return 1;
