@@ -41,6 +41,7 @@ import com.zalvafen.sc.housekeeper.utility.Utility;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,8 +136,10 @@ public class MainActivity extends ParentActivity {
 				String fileMD5 = "";
 				String sharedMD5 = getSharedStr(SHARED_PREFERENCE_NAME , MD5);
 				try {
-					fileMD5 = getMD5(new FileInputStream(f));
-				} catch (FileNotFoundException e) {
+					FileInputStream fis = new FileInputStream(f);
+					fileMD5 = getMD5(fis);
+					fis.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				if(fileMD5.equals(sharedMD5)){
@@ -275,8 +278,6 @@ public class MainActivity extends ParentActivity {
 	@Override
 	public void handError() {
 		if (HandheldContext.isT.equals("yes")) {
-			Intent i = new Intent(MainActivity.this, LoginActivity.class);
-			startActivity(i);
 			HandheldContext.isT = "no";
 			Toast.makeText(MainActivity.this, "登录超时,请重新登录.", Toast.LENGTH_LONG).show();
 		}
@@ -369,6 +370,8 @@ public class MainActivity extends ParentActivity {
 					intent.putExtra("isFromNotification", isFromNotification);
 					intent.putExtra("identifying", identifying);
 					MainActivity.this.startActivity(intent);
+					if (sucessPd != null)
+						sucessPd.dismiss();
 					MainActivity.this.finish();
 				}
 			} else if (result == 1) {
@@ -390,6 +393,8 @@ public class MainActivity extends ParentActivity {
 							"网络错误，请检查网络设置", Toast.LENGTH_LONG);
 					toast.show();
 				}
+				if (sucessPd != null)
+					sucessPd.dismiss();
 				MainActivity.this.finish();
 			}
 		}
@@ -612,6 +617,7 @@ public class MainActivity extends ParentActivity {
 						}
 						FileInputStream fis = new FileInputStream(saveFile);
 						String calculateMD5 = getMD5(fis);
+						fis.close();
 						if(DEBUG){
 							Log.d("******","create file MD5 is: "+calculateMD5);
 						}
