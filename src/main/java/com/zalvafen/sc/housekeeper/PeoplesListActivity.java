@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,11 +55,11 @@ public class PeoplesListActivity extends Activity implements
 	private PeopleAdapter mShowPeopleListAdapter, mCallLogPeopleAdapter;
 	private ListView mListView, mCallLogListView;
 	private TabHost mTabHost;
-	private View loadingView;
+	private View loadingView, callLogLoadingView;
 	private Button btnSure, btnCancel;
-	private TextView moreTextView;
+	private TextView moreTextView, callLogMoreTextView;
 	// 加载更多时显示的进度条布局
-	private LinearLayout loadProgressBar;
+	private LinearLayout loadProgressBar, callLogLoadProgressBar;
 	/**
 	 * Rows are compared by map equality, so a row counts as chosen when its name and number both
 	 * match an entry here. This holds whether the entry came from the Intent or from a click.
@@ -75,6 +76,8 @@ public class PeoplesListActivity extends Activity implements
 	private int mLittlePartPeopleDatasCount = 0;
 	// 通讯录是否已全部查询完成
 	private boolean finishQueryAllContacts = false;
+	// 通话记录是否已全部查询完成
+	private boolean finishQueryAllCallLog = false;
 	/**
 	 * Shared by LoadContacts and LoadCallLogTask, and each dismisses it in its own onPostExecute.
 	 */
@@ -87,10 +90,12 @@ public class PeoplesListActivity extends Activity implements
 		// 通过Intent获取的传递过来的值
 		initData();
 
-		mLittlePartPeopleDatas = new ArrayList<Map<String, String>>();
+		mLittlePartPeopleDatas = Collections
+				.synchronizedList(new ArrayList<Map<String, String>>());
 		mPagePeopleDatas = new ArrayList<Map<String, String>>();
 		mAllCallLogDatas = new ArrayList<Map<String, String>>();
-		mLittlePartCallLogDatas = new ArrayList<Map<String, String>>();
+		mLittlePartCallLogDatas = Collections
+				.synchronizedList(new ArrayList<Map<String, String>>());
 		mPageCallLogDatas = new ArrayList<Map<String, String>>();
 		mShowPeopleListAdapter = new PeopleAdapter(mPagePeopleDatas);
 		mCallLogPeopleAdapter = new PeopleAdapter(mPageCallLogDatas);
@@ -224,6 +229,10 @@ public class PeoplesListActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Map<String, String> temp;
+		if (position >= (mTabHost.getCurrentTab() == 0 ? mPagePeopleDatas
+				: mPageCallLogDatas).size()) {
+			return;
+		}
 		// Valid because the shown page is the leading part of the loaded list.
 		if (mTabHost.getCurrentTab() == 0) {
 			temp = mLittlePartPeopleDatas.get(position);
@@ -265,26 +274,39 @@ public class PeoplesListActivity extends Activity implements
 		// 加载指定布局,用于显示更多时View初始化
 		loadingView = LayoutInflater.from(this).inflate(
 				R.layout.list_page_load, null);
+		callLogLoadingView = LayoutInflater.from(this).inflate(
+				R.layout.list_page_load, null);
 		// 初始化这个布局里面的控件
 		moreTextView = (TextView) loadingView.findViewById(R.id.more_id);
 		loadProgressBar = (LinearLayout) loadingView.findViewById(R.id.load_id);
+		callLogMoreTextView = (TextView) callLogLoadingView.findViewById(R.id.more_id);
+		callLogLoadProgressBar = (LinearLayout) callLogLoadingView.findViewById(R.id.load_id);
 		// 为显示更多添加点击事件
-		moreTextView.setOnClickListener(new OnClickListener() {
+		OnClickListener moreListener = new OnClickListener() {
 
-			// The page list is extended on a worker thread, and the adapter is refreshed through
-			// handler on the main thread. For example, with 8 rows shown and 20 loaded, one click
-			// shows 16 and the next shows 20.
+			// After a short wait on a worker thread, the page list is extended and the adapter is
+			// refreshed through handler on the main thread. For example, with 8 rows shown and 20
+			// loaded, one click shows 16 and the next shows 20.
 			public void onClick(View v) {
+				final boolean contacts = v == moreTextView;
 				// 显示进度条
-				moreTextView.setVisibility(View.GONE);
-				loadProgressBar.setVisibility(View.VISIBLE);
+				if (contacts) {
+					moreTextView.setVisibility(View.GONE);
+					loadProgressBar.setVisibility(View.VISIBLE);
+				} else {
+					callLogMoreTextView.setVisibility(View.GONE);
+					callLogLoadProgressBar.setVisibility(View.VISIBLE);
+				}
 				// 设置一个线程
 				new Thread(new Runnable() {
 
 					public void run() {
 						try {
 							Thread.sleep(200);
-							if (mTabHost.getCurrentTab() == 0) {
+							handler.post(new Runnable() {
+
+								public void run() {
+							if (contacts) {
 								// 列表数据数大于0，继续显示未显示完整的列表数据
 								int currentSize = mPagePeopleDatas.size();
 								int allSize = mLittlePartPeopleDatas.size();
@@ -312,7 +334,7 @@ public class PeoplesListActivity extends Activity implements
 									handler.sendEmptyMessage(0);
 								}
 							} else {
-								if (mTabHost.getCurrentTab() == 1) {
+								if (!contacts) {
 									int currentSize = mPageCallLogDatas.size();
 									int allSize = mLittlePartCallLogDatas
 											.size();
@@ -329,25 +351,30 @@ public class PeoplesListActivity extends Activity implements
 															.get(i));
 										}
 									}
-									// The call log has no completion flag, so the footer goes on
-									// the first click that adds nothing.
-									if (currentSize != allSize) {
+									// The footer goes only after the full call log scan has
+									// finished and this click found nothing left to add.
+									if (!finishQueryAllCallLog
+											|| currentSize != allSize) {
 										handler.sendEmptyMessage(1);
 									} else {
 										handler.sendEmptyMessage(3);
 									}
 								}
 							}
+								}
+							});
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				}).start();
 			}
-		});
+		};
+		moreTextView.setOnClickListener(moreListener);
+		callLogMoreTextView.setOnClickListener(moreListener);
 		// 添加底部视图 必须在setAdapter前面
 		mListView.addFooterView(loadingView);
-		mCallLogListView.addFooterView(loadingView);
+		mCallLogListView.addFooterView(callLogLoadingView);
 	}
 
 	// 一个Handler消息处理队列，用来更新显示更多执行完成之后的列表页面
@@ -362,8 +389,8 @@ public class PeoplesListActivity extends Activity implements
 				mShowPeopleListAdapter.notifyDataSetChanged();
 				break;
 			case 1:
-				moreTextView.setVisibility(View.VISIBLE);
-				loadProgressBar.setVisibility(View.GONE);
+				callLogMoreTextView.setVisibility(View.VISIBLE);
+				callLogLoadProgressBar.setVisibility(View.GONE);
 				mCallLogPeopleAdapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -372,9 +399,9 @@ public class PeoplesListActivity extends Activity implements
 				mListView.removeFooterView(loadingView);
 				break;
 			case 3:
-				moreTextView.setVisibility(View.VISIBLE);
-				loadProgressBar.setVisibility(View.GONE);
-				mCallLogListView.removeFooterView(loadingView);
+				callLogMoreTextView.setVisibility(View.VISIBLE);
+				callLogLoadProgressBar.setVisibility(View.GONE);
+				mCallLogListView.removeFooterView(callLogLoadingView);
 				break;
 			}
 			super.handleMessage(msg);
@@ -481,7 +508,7 @@ public class PeoplesListActivity extends Activity implements
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				Cursor callLogCursor = managedQuery(CallLog.Calls.CONTENT_URI,
+				Cursor callLogCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,
 						null, null, null, "date DESC");
 				int nameIndex = callLogCursor.getColumnIndex("name");
 				int callNumberIndex = callLogCursor.getColumnIndex("number");
@@ -547,13 +574,14 @@ public class PeoplesListActivity extends Activity implements
 					// Fewer rows than one page means nothing is left to page, so the footer is
 					// removed at once.
 					if (mLittlePartCallLogDatas.size() < pageSize) {
-						mCallLogListView.removeFooterView(loadingView);
+						mCallLogListView.removeFooterView(callLogLoadingView);
 					}
 					// 刷新界面显示，之后加载其他的就可以顺利加载上去
 					mCallLogPeopleAdapter.notifyDataSetChanged();
 					// 加载完就继续加载所有通话记录
 					new LoadAllCallLogTask().execute();
 				} else {
+					finishQueryAllCallLog = true;
 					Toast toast = Toast.makeText(PeoplesListActivity.this,
 							"对不起您还没有电信用户的通话记录。", Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -592,7 +620,7 @@ public class PeoplesListActivity extends Activity implements
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				Cursor callLogCursor = managedQuery(CallLog.Calls.CONTENT_URI,
+				Cursor callLogCursor = getContentResolver().query(CallLog.Calls.CONTENT_URI,
 						null, null, null, "date DESC");
 				int nameIndex = callLogCursor.getColumnIndex("name");
 				int callNumberIndex = callLogCursor.getColumnIndex("number");
@@ -636,6 +664,7 @@ public class PeoplesListActivity extends Activity implements
 				for (int i = count; i < index; i++) {
 					mLittlePartCallLogDatas.add(mAllCallLogDatas.get(i));
 				}
+				finishQueryAllCallLog = true;
 				callLogCursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -649,7 +678,7 @@ public class PeoplesListActivity extends Activity implements
 			if (result) {
 				if (mLittlePartCallLogDatas.size() > 0) {
 					if (mLittlePartCallLogDatas.size() < pageSize) {
-						mCallLogListView.removeFooterView(loadingView);
+						mCallLogListView.removeFooterView(callLogLoadingView);
 					}
 					mCallLogPeopleAdapter.notifyDataSetChanged();
 				} else {
@@ -726,7 +755,7 @@ public class PeoplesListActivity extends Activity implements
 					if ("1".equalsIgnoreCase(hasPhone)) {// 当联系人拥有电话是执行
 						// One phone query per contact that has a number, selected by that
 						// contact's CONTACT_ID.
-						phoneCursor = managedQuery(
+						phoneCursor = cr.query(
 								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -843,7 +872,7 @@ public class PeoplesListActivity extends Activity implements
 										.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 						// 获取联系人电话
 						if ("1".equalsIgnoreCase(hasPhone)) {// 当联系人拥有电话是执行
-							phoneCursor = managedQuery(
+							phoneCursor = cr.query(
 									ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 									null,
 									ContactsContract.CommonDataKinds.Phone.CONTACT_ID
