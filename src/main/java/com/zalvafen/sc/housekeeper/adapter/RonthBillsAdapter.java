@@ -88,6 +88,8 @@ public class RonthBillsAdapter extends BaseAdapter
 		// 20 pixels of left padding.
 		if (level!=null&&!level.equals("")&&!level.equals("1")) {
 			mViewHolder.mFeeName.setPadding(20, 0, 0, 0);
+		} else {
+			mViewHolder.mFeeName.setPadding(0, 0, 0, 0);
 		}
 		// Stores the holder so the getTag branch above can find it when this row is recycled.
 		convertView.setTag(mViewHolder); // 将ViewHolder保存到convertView中
