@@ -56,17 +56,21 @@ public class EStoreUtility {
 			HttpProtocolParams.setUserAgent(mHttpParams, android.os.Build.MODEL);
 
 			HttpClient httpclient = new DefaultHttpClient(mHttpParams);
-			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = httpclient.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String mResponseData = EntityUtils.toString(
-						httpResponse.getEntity(), "UTF-8");
-				if (mResponseData.trim().equals("LOGIN_TIMEOUT")) {
+			try {
+				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+				HttpResponse httpResponse = httpclient.execute(httpPost);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					String mResponseData = EntityUtils.toString(
+							httpResponse.getEntity(), "UTF-8");
+					if (mResponseData.trim().equals("LOGIN_TIMEOUT")) {
+					}
+					return mResponseData;
+				} else {
+					return "Error Response: "
+							+ httpResponse.getStatusLine().toString();
 				}
-				return mResponseData;
-			} else {
-				return "Error Response: "
-						+ httpResponse.getStatusLine().toString();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			throw e;
@@ -139,10 +143,17 @@ public class EStoreUtility {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
-			conn.connect();
-			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
+			try {
+				conn.connect();
+				InputStream is = conn.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
