@@ -40,6 +40,8 @@ public abstract class SecondePageParentActivity extends ParentActivity {
     int downLoadFileSize;
     public ProgressDialog pBar;
 
+    private boolean receiverRegistered = false;
+
     // 关闭广播接收者
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -48,6 +50,7 @@ public abstract class SecondePageParentActivity extends ParentActivity {
             // Removes the registration made in onResume, so one registration handles at most one
             // exit broadcast.
             unregisterReceiver(this);
+            receiverRegistered = false;
         }
     };
 
@@ -71,9 +74,21 @@ public abstract class SecondePageParentActivity extends ParentActivity {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("exit");
-        // Registered again on every resume, so a page brought back to the front still hears
-        // "exit".
-        registerReceiver(broadcastReceiver, intentFilter);
+        // Registered on a resume when it is not registered yet, so a page brought back to the
+        // front still hears "exit".
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**
