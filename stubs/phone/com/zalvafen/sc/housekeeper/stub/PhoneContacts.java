@@ -20,7 +20,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 public class PhoneContacts extends ContentProvider {
 
-	private static final String[] TABLES = { "contacts", "raw_contacts", "data", "phones", "calls" };
+	private static final String[] TABLES = { "contacts", "raw_contacts", "data_view", "phones", "calls" };
 	/** The table each view's rows are kept in. */
 	private static final String[] BASE = { "raw_contacts", "raw_contacts", "data", "data", "calls" };
 	private static final UriMatcher uris = new UriMatcher(UriMatcher.NO_MATCH);
@@ -43,6 +43,7 @@ public class PhoneContacts extends ContentProvider {
 		db.execSQL("CREATE VIEW contacts AS SELECT _id, _id AS name_raw_contact_id, display_name, "
 				+ "EXISTS (SELECT 1 FROM data d WHERE d.raw_contact_id = r._id AND d.mimetype = '" + Phone.CONTENT_ITEM_TYPE
 				+ "') AS has_phone_number FROM raw_contacts r");
+		db.execSQL("CREATE VIEW data_view AS SELECT *, raw_contact_id AS contact_id FROM data");
 		db.execSQL("CREATE VIEW phones AS SELECT d._id AS _id, raw_contact_id, raw_contact_id AS contact_id, mimetype, data1, data2, "
 				+ "display_name FROM data d JOIN raw_contacts r ON r._id = d.raw_contact_id WHERE mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
 		return true;

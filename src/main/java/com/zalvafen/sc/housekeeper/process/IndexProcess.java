@@ -137,7 +137,7 @@ public class IndexProcess extends HandheldContext implements Interface_Process{
 			systemTime = tempjson.get("systemTime").toString();
 			token = tempjson.get("encryptAccount").toString();
 			try{
-				rspDesc = tempjson.get("retErrorReason").toString();
+				rspDesc = tempjson.optString("retErrorReason", rspDesc);
 				custServGradeI = tempjson.get("custServGradeI").toString();
 				ehome = tempjson.get("ehome").toString();
 			}catch(Exception e){
@@ -2442,6 +2442,7 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 			// 获得下载图片的MD5
 			FileInputStream inStream = new FileInputStream(pictureFile);
 			String downFileMD5 = getMD5(inStream);
+			inStream.close();
 			if(DEBUG)	Log.d("******","create file MD5 is: "+ downFileMD5 );
 			// 下载的图片文件md5和服务器端图片md5相等,下载完整则保存新的MD5信息
 			if (!downFileMD5.equals(server_MD5)) {
@@ -2675,8 +2676,12 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
         InputStream fs =  new FileInputStream(file);
         int len = 0;
         ByteArrayOutputStream mVcardString = new ByteArrayOutputStream();
-        while((len = fs.read(bmem)) != -1){
-            mVcardString.write(bmem, 0, len);
+        try {
+            while((len = fs.read(bmem)) != -1){
+                mVcardString.write(bmem, 0, len);
+            }
+        } finally {
+            fs.close();
         }
 		ByteArrayInputStream mInputStream = new ByteArrayInputStream(mVcardString.toByteArray());
 		VCardEntryConstructor constructor = new VCardEntryConstructor();
@@ -2745,7 +2750,7 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 						} else{
 							deleteId = id2;
 						} 
-						resolver.delete(ContactsContract.Data.CONTENT_URI, "raw_contact_id=" + deleteId, null);  
+						resolver.delete(ContactsContract.Data.CONTENT_URI, "contact_id=" + deleteId, null);  
 						resolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=" + deleteId, null);
 						resolver.delete(ContactsContract.Contacts.CONTENT_URI, "name_raw_contact_id=" + deleteId, null);
 						count++;
