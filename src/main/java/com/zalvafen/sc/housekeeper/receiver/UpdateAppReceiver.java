@@ -275,6 +275,7 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 
 			}
 		} catch (Exception e) {
+			Log.e("tag", "error: "+e.getMessage(), e);
 		}
 
 	}
@@ -321,6 +322,8 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
 		InputStream is = conn.getInputStream();
+		FileOutputStream fos = null;
+		try {
 		this.fileSize = conn.getContentLength();// 根据响应获取文件大小
 		if (this.fileSize <= 0)
 			throw new RuntimeException("无法获知文件大小");
@@ -328,7 +331,7 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 			throw new RuntimeException("stream is null");
 
 		// 写到文件
-		FileOutputStream fos = mContext.openFileOutput(filename, 1);
+		fos = mContext.openFileOutput(filename, 1);
 		byte[] buf = new byte[1024];
 		downLoadFileSize = 0;// 该变量存储现在下到了哪
 		sendMsg(0);// 开始下载，设置进度条最大值
@@ -341,12 +344,17 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 			downLoadFileSize += numread;
 			sendMsg(DOWN_UPDATE);
 		}
-		sendMsg(DOWN_OVER);
+		} finally {
 		try{
 		   is.close();
 		}catch(Exception ex){
 			Log.e("tag", "error: "+ex.getMessage(), ex);
 		}
+		if (fos != null) {
+			fos.close();
+		}
+		}
+		sendMsg(DOWN_OVER);
 		
 	}
 
@@ -370,7 +378,8 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 						ifAccessM=true;
 					}else{
 						if (!ifAccessM) {
-							CustomUpdateProgressBar.value = String.valueOf(new StringBuilder().append(fileSize).append("MB"));
+							DecimalFormat df = new DecimalFormat("0.00");
+							CustomUpdateProgressBar.value = String.valueOf(new StringBuilder(df.format(downLoadFileSize/1024.0)).append("KB/").append(df.format(fileSize/1024.0)).append("KB"));
 						}
 						
 					}
