@@ -1083,6 +1083,7 @@ public class MainService extends Service implements Runnable {
 				mh.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mh.sendMessage(message);
 			}
 			break;
 		case 20002: // 分享
