@@ -38,8 +38,14 @@ public class MessageService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		String mob = HandheldContext.mobile;
-		index++;
-		timer = new Timer();
+		final Timer t;
+		synchronized (this) {
+			index++;
+			if (timer == null) {
+				timer = new Timer();
+			}
+			t = timer;
+		}
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
@@ -49,14 +55,20 @@ public class MessageService extends Service {
 				}
 			}
 		};
-		timer.schedule(tt, 300000);
+		t.schedule(tt, 300000);
 	}
 
 	public void sendMessage(String mobile) throws Exception {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("accountid", ThreeDES
-				.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),
-						mobile.getBytes()))));
+		try {
+			params.add(new BasicNameValuePair("accountid", ThreeDES
+					.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),
+							mobile.getBytes()))));
+		} catch (Exception e) {
+			e.printStackTrace();
+			release();
+			throw e;
+		}
 		HttpRequestPost("http://api.example:8006/wapLogin/sendSms.action", params);
 	}
 
@@ -72,6 +84,7 @@ public class MessageService extends Service {
 	 */
 	public String HttpRequestPost(String uri, List<NameValuePair> params)
 			throws Exception {
+		HttpClient httpclient = null;
 		try {
 			HttpPost httpPost = new HttpPost(uri);
 			params.add(new BasicNameValuePair("channelTypeId", "001"));
@@ -84,7 +97,7 @@ public class MessageService extends Service {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30 * 1000);
-			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			httpclient = new DefaultHttpClient(httpParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -98,11 +111,19 @@ public class MessageService extends Service {
 			e.printStackTrace();
 			throw e;
 		} finally {
-			index--;
-			if (index == 0) {
-				timer.cancel();
-				this.stopSelf();
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
 			}
+			release();
+		}
+	}
+
+	private synchronized void release() {
+		index--;
+		if (index == 0) {
+			timer.cancel();
+			timer = null;
+			this.stopSelf();
 		}
 	}
 
