@@ -156,7 +156,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 							.startActivity(packageMessIntentList[position]);
 
 				} catch (Exception e) {
-					Log.e("**********", "");
+					Log.e("**********", String.valueOf(e));
 				}
 			}
 		});
@@ -223,6 +223,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 		// that has been displayed.
 		packageMessIntentList = new Intent[packageObjects.length];
 		// 获取设配器
+		stopImageLoader();
 		mAdapter = new MyBaseAdapter(packageObjects, myHandler);
 		mListView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
@@ -246,10 +247,19 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 
 	private HashMap<String, SoftReference<Bitmap>> imageCache;
 
+	private final Object imageCacheLock = new Object();
+
+	private void stopImageLoader() {
+		if (mAdapter != null && mAdapter.mImageAsynLoader.thread != null) {
+			mAdapter.mImageAsynLoader.thread.quit();
+		}
+	}
+
 	/**
 	 * Recycles every bitmap still held by the cache; no view may draw one of them afterwards.
 	 */
 	public void releaseBitmapCache() {
+		synchronized (imageCacheLock) {
 		if (imageCache != null) {
 			Bitmap bitmap = null;
 			for (Map.Entry<String, SoftReference<Bitmap>> bitmapCache : imageCache
@@ -260,6 +270,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 				}
 			}
 			imageCache.clear();
+		}
 		}
 	}
 
@@ -400,6 +411,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 		public void loadBitmap(ImageView imageView) {
 			final String imageUrl = (String) imageView.getTag();
 			// A cleared SoftReference is dropped and the image is fetched again.
+			synchronized (imageCacheLock) {
 			if (imageCache.containsKey(imageUrl)) {
 				SoftReference<Bitmap> bitmap = imageCache.get(imageUrl);
 				Bitmap b = bitmap.get();
@@ -410,6 +422,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 				else {
 					imageCache.remove(imageUrl);
 				}
+			}
 			}
 			// The first request starts the single loader thread; later ones are queued on it.
 			if (thread == null) {
@@ -426,6 +439,8 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 		private class LoaderThread extends Thread {
 			/** 等待标志 */
 			private boolean mIsWait;
+			/** Set once the loader should end. */
+			private boolean mQuit;
 			/**
 			 * Keyed by uri and taken in insertion order, so a repeated uri keeps one entry with
 			 * the latest view.
@@ -436,7 +451,16 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 				mTaskMap.put(imageUrl, imageView);
 			}
 
-			public void load(ImageView imageView, String imageUrl) {
+			private synchronized void quit() {
+				mQuit = true;
+				this.notify();
+			}
+
+			private synchronized boolean hasTask() {
+				return !mQuit && !mTaskMap.isEmpty();
+			}
+
+			public synchronized void load(ImageView imageView, String imageUrl) {
 				mTaskMap.remove(imageView);
 				mTaskMap.put(imageUrl, imageView);
 				// Notifies only when the thread is parked in wait below.
@@ -451,10 +475,14 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 			@Override
 			public void run() {
 				super.run();
-				while (mTaskMap.size() > 0) {
+				while (hasTask()) {
 					mIsWait = false;
-					String imageUrl = mTaskMap.keySet().iterator().next();
-					final ImageView imageView = mTaskMap.remove(imageUrl);
+					String imageUrl;
+					final ImageView imageView;
+					synchronized (this) {
+						imageUrl = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(imageUrl);
+					}
 					// Skips the download if the view has since been bound to another row.
 					if (imageView.getTag() == imageUrl) {
 						final Bitmap bitmap = Utility
@@ -467,8 +495,10 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 						}
 						// The bitmap is cached even when the view has moved on, so scrolling back
 						// can reuse it.
-						imageCache.put(imageUrl,
-								new SoftReference<Bitmap>(bitmap));
+						synchronized (imageCacheLock) {
+							imageCache.put(imageUrl,
+									new SoftReference<Bitmap>(bitmap));
+						}
 						if (imageUrl == imageView.getTag()) {
 							// The handler was created on the main thread, so the ImageView is
 							// touched there. A null bitmap falls back to the placeholder.
@@ -484,13 +514,15 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 							});
 						}
 					}
-					if (mTaskMap.isEmpty()) {
+					if (!hasTask()) {
 						try {
 							// The thread parks once the queue is empty and resumes on the next
 							// load call.
 							mIsWait = true;
 							synchronized (this) {
-								this.wait();
+								if (mTaskMap.isEmpty() && !mQuit) {
+									this.wait();
+								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -504,7 +536,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 	/**
 	 * 线程运行标志
 	 */
-	public Boolean isRun = true;
+	public volatile Boolean isRun = true;
 
 	private Thread refreshThread = null;
 
@@ -512,6 +544,7 @@ public class OptionalPackageActivitySecond extends SecondePageParentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isRun = false;
+		stopImageLoader();
 	}
 
 	@Override
