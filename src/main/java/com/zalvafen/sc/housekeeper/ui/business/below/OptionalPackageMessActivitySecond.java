@@ -316,6 +316,7 @@ public class OptionalPackageMessActivitySecond extends SecondePageParentActivity
 				}
 				break;
 			} catch (JSONException e) {
+				this.showDialog("提示", showMessage, "确定");
 				e.printStackTrace();
 				break;
 			}
@@ -331,6 +332,7 @@ public class OptionalPackageMessActivitySecond extends SecondePageParentActivity
 					break;
 				}
 			} catch (Exception e) {
+				this.showDialog("提示", showMessage, "确定");
 				e.printStackTrace();
 			}
 			break;
@@ -612,7 +614,9 @@ public class OptionalPackageMessActivitySecond extends SecondePageParentActivity
 		if (is == null)
 			throw new RuntimeException("stream is null");
 		// 创建一个FileOutputStream对象,将相应的内容输出到文件
-		FileOutputStream fos = new FileOutputStream(path + filename);
+		FileOutputStream fos = null;
+		try {
+		fos = new FileOutputStream(path + filename);
 		// 把数据存入内存
 		byte[] buf = new byte[1024];
 		downLoadFileSize = 0;
@@ -631,15 +635,19 @@ public class OptionalPackageMessActivitySecond extends SecondePageParentActivity
 			sendMsg(1);
 		}
 
-		sendMsg(2);// 下载完成消息
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex) {
 
-		try {
-			is.close();
-		} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
 
-			Log.e("tag", "error: " + ex.getMessage(), ex);
-
+			}
+			if (fos != null)
+				fos.close();
 		}
+
+		sendMsg(2);// 下载完成消息
 	}
 
 	private int downLoadFileSize = 0;
