@@ -216,6 +216,9 @@ public class OrderElectronicBillingHandleActivity extends SecondePageParentActiv
 		// A "T" in param[1] sends the user to login before the task id is checked, whichever task
 		// answered.
 		if(param[1].toString().equals("T")){
+			if(load != null){
+				load.dismiss();
+			}
 			Intent i =new Intent(this,LoginActivity.class);
 			startActivity(i);
 		}else if("23".equals(param[0].toString().trim())){			//电子账单订制
