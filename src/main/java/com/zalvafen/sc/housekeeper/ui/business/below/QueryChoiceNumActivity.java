@@ -151,6 +151,7 @@ public class QueryChoiceNumActivity extends SecondePageParentActivity {
 											R.id.operate });
 					numList.setAdapter(baseTest);
 				}else{
+					showMess.setVisibility(TextView.VISIBLE);
 					showMess.setText("未查询出相关记录");
 				}
 				
