@@ -231,7 +231,7 @@ public class ReplaceOrderElectronicBillingHandleActivity extends
 										updateOrderBill(startTimeTextInfo, endTimeTextInfo,
 												thegoodids, times);
 										// The dialog is shown only after the request is queued.
-										// refresh() dismisses it on every non-login result.
+										// refresh() dismisses it on every result.
 										load = new Dialog(ReplaceOrderElectronicBillingHandleActivity.this);
 										load.setTitle("正在处理中，请稍候。。。");
 										load.show();
@@ -312,6 +312,7 @@ public class ReplaceOrderElectronicBillingHandleActivity extends
 		// param[1] is the result code. "T" sends the user to login. "S" and "F" get the same error
 		// message, "0" gets a second one, and any other value is treated as success.
 		if (param[1].toString().equals("T")) {
+			load.dismiss();
 			Intent loginIntent = new Intent(
 					ReplaceOrderElectronicBillingHandleActivity.this,
 					LoginActivity.class);
