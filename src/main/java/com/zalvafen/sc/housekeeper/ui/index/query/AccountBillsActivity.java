@@ -458,9 +458,12 @@ public class AccountBillsActivity extends SecondePageParentActivity {
 					default:
 						break;
 				}
-			}catch(Exception e) {}
-			// Any exception while casting or rendering is swallowed, and the chain still advances
-			// even if this slot was not rendered.
+			}catch(Exception e) {
+				handError();
+				return;
+			}
+			// An exception while casting or rendering is shown as this slot's error by handError,
+			// which also advances the chain.
 			mResultIndex++;
 			// Same slot-1 skip rule as in handError.
 			if (isChuZhang) {
