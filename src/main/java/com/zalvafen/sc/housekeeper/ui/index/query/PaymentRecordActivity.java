@@ -358,8 +358,8 @@ public class PaymentRecordActivity extends SecondePageParentActivity {
             Intent loginIntent = new Intent(PaymentRecordActivity.this, LoginActivity.class);
             startActivity(loginIntent);
         } else {
-            // Any exception while filling a month, such as a bad cast or a null list, is
-            // swallowed. That page keeps its loading view, and the chain still advances below.
+            // Any exception while filling a month, such as a bad cast or a null list, shows the
+            // error text on that page through handError, which also advances the chain.
             try {
                 @SuppressWarnings("unchecked")
                 List<PaymentRecordBean> paymentRecordBeans = (List<PaymentRecordBean>) param[1];
@@ -384,7 +384,8 @@ public class PaymentRecordActivity extends SecondePageParentActivity {
                     break;
                 }
             } catch (Exception e) {
-            	
+            	handError();
+            	return;
             }
             mResultIndex++;
             doTask(mResultIndex);
