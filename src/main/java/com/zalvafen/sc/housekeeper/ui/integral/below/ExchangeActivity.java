@@ -25,6 +25,7 @@ import com.zalvafen.sc.housekeeper.parent.SecondePageParentActivity;
 import com.zalvafen.sc.housekeeper.ui.integral.IntegralActivity;
 import com.zalvafen.sc.housekeeper.utility.AnimationUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -329,7 +330,14 @@ public class ExchangeActivity extends SecondePageParentActivity{
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(redID);
-		return BitmapFactory.decodeStream(is);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
