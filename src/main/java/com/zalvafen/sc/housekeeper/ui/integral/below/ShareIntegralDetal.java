@@ -104,8 +104,9 @@ public class ShareIntegralDetal extends SecondePageParentActivity{
 	@Override
 	public void refresh(Object... param) {
 		// Only this branch resets isT to "no" before sending the user to the login screen; pd is
-		// left as it is.
+		// dismissed here too.
 		if(HandheldContext.isT.equals("yes")){
+			pd.dismiss();
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);
 			HandheldContext.isT = "no";
