@@ -57,7 +57,8 @@ public class ShareIntegralQuery extends SecondePageParentActivity{
 	
 	@Override
 	public void refresh(Object... param) {
-		// Results are handled only by the parent class; pd is not dismissed in this method.
+		// Results are handled by the parent class once the loading dialog is dismissed.
+		pd.dismiss();
 		super.refresh(param);
 	}
 	
