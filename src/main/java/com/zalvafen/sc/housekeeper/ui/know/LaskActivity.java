@@ -650,6 +650,9 @@ public class LaskActivity extends SecondePageParentActivity {
 					});
 					wdtwListId.addView(button);
 				}
+			} else {
+				Toast.makeText(LaskActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG)
+						.show();
 			}
 			wdtwPbId.setVisibility(LinearLayout.GONE);
 			wdtwImageId.setVisibility(View.VISIBLE);
@@ -714,6 +717,9 @@ public class LaskActivity extends SecondePageParentActivity {
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			} else if (searchAskQues == null) {
+				Toast.makeText(LaskActivity.this, "系统繁忙请稍后再试！",
+						Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(LaskActivity.this, "暂时没有相应数据",
 						Toast.LENGTH_LONG).show();
@@ -825,6 +831,9 @@ public class LaskActivity extends SecondePageParentActivity {
 					});
 					wdhdListId.addView(button1);
 				}
+			} else if (myAskQues1 == null) {
+				Toast.makeText(LaskActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG)
+						.show();
 			}
 			wdhdPbId.setVisibility(LinearLayout.GONE);
 			wdhdImageId.setVisibility(View.VISIBLE);
@@ -906,6 +915,9 @@ public class LaskActivity extends SecondePageParentActivity {
 					djdzwListId.addView(view);
 					djdzwListId.addView(imageView);
 				}
+			} else {
+				Toast.makeText(LaskActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG)
+						.show();
 			}
 			djdzwPbId.setVisibility(LinearLayout.GONE);
 			djdzwImageId.setVisibility(View.VISIBLE);
