@@ -251,6 +251,9 @@ public class LookAnswerActivity extends SecondePageParentActivity implements
 
 								@Override
 								public void onClick(View v) {
+									if (ifRun) {
+										return;
+									}
 									asyncTask = new AcceptAnswer(
 											HandheldContext.userInfo
 													.getUserid(), bean
@@ -404,14 +407,13 @@ public class LookAnswerActivity extends SecondePageParentActivity implements
 						SearchQuestionActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("datas", searchAskQues);
-				if (selectType == 1) {
-					bundle.putBoolean("searchType", true);
-				} else if (selectType == 3) {
-					bundle.putBoolean("searchType", false);
-				}
+				bundle.putBoolean("searchType", "E".equals(searchType));
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			} else if (searchAskQues == null) {
+				Toast.makeText(LookAnswerActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG)
+						.show();
 			} else {
 				Toast.makeText(LookAnswerActivity.this, "暂时没有相应数据", Toast.LENGTH_LONG)
 						.show();
@@ -480,6 +482,8 @@ public class LookAnswerActivity extends SecondePageParentActivity implements
 		@Override
 		protected void onPostExecute(Object result) {
 			Integer flag = (Integer) result;
+			ifRun = false;
+			thread.interrupt();
 			if (flag == 0) {
 				Toast.makeText(LookAnswerActivity.this, "采纳答案成功！",
 						Toast.LENGTH_SHORT).show();
@@ -511,8 +515,6 @@ public class LookAnswerActivity extends SecondePageParentActivity implements
 				Toast.makeText(LookAnswerActivity.this, "采纳答案失败，请稍后再试！",
 						Toast.LENGTH_SHORT).show();
 			}
-			ifRun = false;
-			thread.interrupt();
 		}
 	}
 
