@@ -733,6 +733,7 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 				searchAskQues = MyAskQues.constructFroms(value);
 
 			} catch (Exception e) {
+				e.printStackTrace();
 				searchAskQues = null;
 			}
 			return searchAskQues;
@@ -762,6 +763,8 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 				intent.putExtras(bundle);
 
 				startActivity(intent);
+			} else if (searchAskQues == null) {
+				Toast.makeText(MyQuestionsActivity.this, "系统繁忙，请稍后再试", 1).show();
 			} else {
 				// 没有数据
 				Toast.makeText(MyQuestionsActivity.this, "暂时没有相应数据", 1).show();
