@@ -435,6 +435,7 @@ public class QuestionActivity extends SecondePageParentActivity
 			catch (Exception e)
 			{
 				searchAskQues = null;
+				return e;
 			}
 			return null;
 		}
@@ -442,7 +443,11 @@ public class QuestionActivity extends SecondePageParentActivity
 		@Override
 		protected void onPostExecute(Object result)
 		{
-			if (searchAskQues == null || searchAskQues.getReturnParams().size() <= 0)
+			if (result instanceof Exception)
+			{
+				Toast.makeText(QuestionActivity.this, "系统繁忙请稍后再试！", 1).show();
+			}
+			else if (searchAskQues == null || searchAskQues.getReturnParams().size() <= 0)
 			{
 				Toast.makeText(QuestionActivity.this, "暂时没有相应数据", 1).show();
 			}
