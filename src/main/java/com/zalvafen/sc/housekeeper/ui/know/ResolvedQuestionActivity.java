@@ -417,14 +417,12 @@ public class ResolvedQuestionActivity extends SecondePageParentActivity implemen
 				Intent intent = new Intent(ResolvedQuestionActivity.this, SearchQuestionActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("datas", searchAskQues);
-				if (selectType == 1) {
-					bundle.putBoolean("searchType", true);
-				} else if (selectType == 3) {
-					bundle.putBoolean("searchType", false);
-				}
+				bundle.putBoolean("searchType", "E".equals(searchType));
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			} else if (searchAskQues == null) {
+				Toast.makeText(ResolvedQuestionActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(ResolvedQuestionActivity.this, "暂时没有相应数据", Toast.LENGTH_LONG).show();
 			}
