@@ -355,6 +355,10 @@ public class SelectActivity extends SecondePageParentActivity {
 					radioGroup.addView(rb);
 				}
 			}
+			else
+			{
+				Toast.makeText(SelectActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
+			}
 			super.onPostExecute(result);
 		}
 		@Override
@@ -485,6 +489,10 @@ public class SelectActivity extends SecondePageParentActivity {
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			}
+			else if (searchAskQues == null)
+			{
+				Toast.makeText(SelectActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
