@@ -389,6 +389,7 @@ public class SuccessActivity extends SecondePageParentActivity {
 
 		String searchType;
 		String searchValue;
+		boolean searchFailed = false;
 
 		SearchQuestionsList(String searchType, String searchValue) {
 			this.searchValue = searchValue;
@@ -419,6 +420,7 @@ public class SuccessActivity extends SecondePageParentActivity {
 						.constructFroms(value);
 			} catch (Exception e) {
 				SuccessActivity.this.searchAskQues = null;
+				searchFailed = true;
 			}
 
 			return null;
@@ -441,6 +443,9 @@ public class SuccessActivity extends SecondePageParentActivity {
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			} else if (searchFailed) {
+				Toast.makeText(SuccessActivity.this, "系统繁忙请稍后再试！",
+						Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(SuccessActivity.this, "暂时没有相应数据",
 						Toast.LENGTH_LONG).show();
