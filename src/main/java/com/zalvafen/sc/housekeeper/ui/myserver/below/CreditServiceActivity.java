@@ -332,10 +332,11 @@ public class CreditServiceActivity extends SecondePageParentActivity {
 				.setMessage("您的操作已成功，信用额度变更信息随后将发送到您的手机，请注意查收，谢谢！")
 				.setPositiveButton("确认", null).show();
 		if(iam == 0){
+			nowAmout = 0;
 			tv.setText("尊敬的" + levelName + "客户，您目前未定制信用额度。");
 		}else{
 			// iam is in hundredths, so 5000 shows as 50 yuan; zero means the service was just
-			// closed and nowAmout is left unchanged.
+			// closed and nowAmout is reset to zero.
 			nowAmout = iam/100;
 			tv.setText("尊敬的" + levelName + "客户，您目前已定制" + nowAmout
 							+ "元信用额度。");
