@@ -91,6 +91,9 @@ public class CrossUpCardActivity extends SecondePageParentActivity {
 			@Override
 			public void onClick(View v) {
 				// query the halls of the selected area
+				if (areaCode == null) {
+					return;
+				}
 				Task task = new Task();
 				// Hall query; areaCode holds the last area picked in areaSpinner.
 				task.setTaskID(201206211);
@@ -127,6 +130,8 @@ public class CrossUpCardActivity extends SecondePageParentActivity {
 
 							// A one-row blank list replaces the previous city's halls until a new
 							// hall query is run.
+							areaCode = null;
+							hallNames = null;
 							String[] notData = { " " };
 							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 									CrossUpCardActivity.this,
@@ -156,6 +161,7 @@ public class CrossUpCardActivity extends SecondePageParentActivity {
 						// areaCodes and areaNames are filled in the same loop in refresh(), so a
 						// spinner position indexes both.
 						areaCode = areaCodes.get(position);
+						hallNames = null;
 						String[] notData = { " " };
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								CrossUpCardActivity.this,
