@@ -178,8 +178,9 @@ public class PromotionIndexActivity extends SecondePageParentActivity{
 		        	personNum.setText(new StringBuilder(String.valueOf(map.get("accountCount"))).append("人").toString());
 				}else
 				{
-					// The spinners are hidden only on a map reply; this busy text leaves them
-					// showing.
+					// The spinners are hidden here as well, beside the busy text.
+					loading_1.setVisibility(View.GONE);
+					loading_2.setVisibility(View.GONE);
 					surplus.setText("服务器繁忙");
 					personNum.setText("服务器繁忙");
 				}
@@ -317,6 +318,9 @@ public class PromotionIndexActivity extends SecondePageParentActivity{
 		// again.
 		if(null!=popupWindow){
 			popupWindow.dismiss();
+			loading_3.setVisibility(View.VISIBLE);
+			goto_topup.setVisibility(View.GONE);
+			confirmationResult.setText("");
 			return;
 		}else
 		{
