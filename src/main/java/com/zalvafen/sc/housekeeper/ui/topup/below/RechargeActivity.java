@@ -75,6 +75,7 @@ public class RechargeActivity extends SecondePageParentActivity {
 		area_code = "0128";
 		mobileEditText = (EditText) this.findViewById(R.id.mobileId);
 		passwordEditText = (EditText) this.findViewById(R.id.passwordId);
+		final int numberInputType = mobileEditText.getInputType();
 
 		mobileEditText.setText(HandheldContext.mobile);
 		// 界面头方法调用
@@ -203,6 +204,7 @@ public class RechargeActivity extends SecondePageParentActivity {
 					// Mobile recharge defaults to the logged-in number. The other types clear the
 					// field so the user enters the target account.
 					mobileEditText.setText(HandheldContext.mobile);
+					mobileEditText.setInputType(numberInputType);
 					rec_loc.setVisibility(View.GONE);
 					rec_wxts.setVisibility(View.GONE);
 					break;
@@ -210,6 +212,7 @@ public class RechargeActivity extends SecondePageParentActivity {
 					queryType = "1";
 					destinationattr = "0";
 					mobileEditText.setText("");
+					mobileEditText.setInputType(numberInputType);
 					rec_loc.setVisibility(View.VISIBLE);
 					rec_wxts.setVisibility(View.GONE);
 					break;
@@ -394,7 +397,7 @@ public class RechargeActivity extends SecondePageParentActivity {
 				final String name = rc.getCustName();
 				// Only the last character of the customer name is shown, e.g. a three-character
 				// name shows as "*" plus its final character. The name must be non-empty.
-				conf_2.setText("当前充值用户姓名: *" + name.substring(name.length() - 1));
+				conf_2.setText("当前充值用户姓名: *" + (name == null || name.length() == 0 ? "" : name.substring(name.length() - 1)));
 				AlertDialog.Builder ab = new AlertDialog.Builder(RechargeActivity.this);
 				ab.setTitle("温馨提示");
 				ab.setView(view).setPositiveButton("确定",
