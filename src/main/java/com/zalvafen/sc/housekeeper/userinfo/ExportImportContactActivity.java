@@ -465,6 +465,7 @@ public class ExportImportContactActivity extends SecondePageParentActivity {
 		mpDialog.incrementProgressBy(-mpDialog.getProgress());
 		mpDialog.setMessage(content);
 		mpDialog.setCancelable(false);
+		final ProgressDialog backupDialog = mpDialog;
 		Thread mThread = new Thread() {
 
 			public void run() {
@@ -472,18 +473,18 @@ public class ExportImportContactActivity extends SecondePageParentActivity {
 					try {
 						int mcount = 0;
 						mcount = backupCountNow * 100 / contactsBackupCounts;
-						if (mcount > 100) {
+						if (mcount > 100 || mpDialog != backupDialog) {
 							backupCountNow = 0;
 							contactsBackupCounts = 10000;
 							break;
 						} else {
-							mpDialog.setProgress(mcount);
+							backupDialog.setProgress(mcount);
 							sleep(300);
 						}
 
 					} catch (Exception e) {
-						if (null != mpDialog) {
-							mpDialog.cancel();
+						if (null != backupDialog) {
+							backupDialog.cancel();
 						}
 						backupCountNow = 0;
 						contactsBackupCounts = 10000;
