@@ -111,9 +111,12 @@ public class FeedbackActivity extends SecondePageParentActivity implements Refre
 
 	@Override
 	public void refresh(Object... param) {
-		// "T" is checked before the task ID, so it opens LoginActivity for any task and leaves the
-		// progress dialog up.
+		// "T" is checked before the task ID, so it opens LoginActivity for any task after closing the
+		// progress dialog.
 		if (param[1].toString().equals("T")) {
+			if (this.pd != null) {
+				this.pd.cancel();
+			}
 			Intent i = new Intent(this, LoginActivity.class);
 			startActivity(i);
 		} else {
