@@ -160,6 +160,9 @@ public class Modification extends SecondePageParentActivity {
 	public void handError() {
 		// Acts only while isT is "yes". Setting it to "no" afterwards means one timeout opens
 		// login only once.
+		if (pd != null) {
+			pd.cancel();
+		}
 		if (!(HandheldContext.isT).equals("yes")) {
 			return;
 		}
