@@ -109,7 +109,6 @@ public class UserinfoActivity extends SecondePageParentActivity {
                         // view stays unchanged.
                         System.gc();
                         Toast.makeText(UserinfoActivity.this, "系统繁忙，请稍后再试。", Toast.LENGTH_LONG).show();
-                        Toast.makeText(UserinfoActivity.this, "尊敬的用户您好，为了您的信息安全请用您的手机发送短信“20612”到10001重置您的服务密码", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 1:
