@@ -49,18 +49,21 @@ public class ContactBackUpUtil {
 			int upYear = d2Calendar.get(Calendar.YEAR);
 			int upMonth = d2Calendar.get(Calendar.MONTH);
 			int upDay = d2Calendar.get(Calendar.DAY_OF_YEAR);
-			// Same year: the plain day-of-year difference. Otherwise one length of upYear is added
-			// whatever the gap, e.g. upDay 360, nowDay 5 → 5 - 360 + 365 = 10. An earlier nowTime
+			// Same year: the plain day-of-year difference. Otherwise the length of each year from
+			// upYear up to nowYear (exclusive) is added, e.g. upDay 360, nowDay 5 → 5 - 360 + 365 = 10. An earlier nowTime
 			// year or a parse failure gives 0.
 			if (nowYear == upYear) {
 				back = nowDay - upDay;
 			} else if (nowYear > upYear) {
-				// 闰年按366天计算
-				if ((upYear % 4 == 0 && upYear % 100 != 0)
-						|| upYear % 400 == 0) {
-					back = nowDay - upDay + 366;
-				} else {
-					back = nowDay - upDay + 365;
+				back = nowDay - upDay;
+				for (int y = upYear; y < nowYear; y++) {
+					// 闰年按366天计算
+					if ((y % 4 == 0 && y % 100 != 0)
+							|| y % 400 == 0) {
+						back += 366;
+					} else {
+						back += 365;
+					}
 				}
 			}
 		} catch (ParseException e) {
