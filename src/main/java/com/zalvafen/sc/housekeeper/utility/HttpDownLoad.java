@@ -32,8 +32,8 @@ public class HttpDownLoad {
 		try {
 			url = new URL(urlStr);
 			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-			// Uses the platform default charset and drops line breaks. On failure, the text read
-			// so far is returned, possibly "".
+			// Uses the platform default charset and drops line breaks. On failure, an IOException
+			// is thrown.
 			buffer = new BufferedReader(new InputStreamReader(huc.getInputStream()));
 			
 			while((line = buffer.readLine()) != null){
@@ -42,6 +42,7 @@ public class HttpDownLoad {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}finally {
 			if (buffer != null) {
 				buffer.close();
@@ -59,7 +60,7 @@ public class HttpDownLoad {
 		FileUtil fileUtil = new FileUtil();
 		try {
 			// Returns 1 if the file already exists (nothing is fetched), -1 if writing returned
-			// null, else 0. A caught exception also gives 0.
+			// null, else 0. A caught exception also gives -1.
 			if(fileUtil.isFileExist(path + fileName)){
 				return 1;
 			}else{
@@ -73,6 +74,7 @@ public class HttpDownLoad {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();	
+			return -1;
 		}finally {
 			if (inputStream != null) {
 				inputStream.close();
