@@ -15,9 +15,11 @@ import com.zalvafen.sc.housekeeper.bean.UserBillItem;
 import com.zalvafen.sc.housekeeper.bean.UserBillList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -153,7 +155,7 @@ public class ParserHelper {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				jsonObject = (JSONObject) jsonArray.opt(i);
 				String fee = jsonObject.getString("FEE");
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				// FEE arrives in hundredths and is scaled to units with two decimals, e.g. "1234"
 				// gives 12.34 and "5" gives 0.05. A non-numeric fee fails the whole parse.
 				Double dd = Double.parseDouble(fee) / 100;
