@@ -68,8 +68,9 @@ public class Utility {
 		String value = "";
 		StringBuffer sbf = new StringBuffer();
     	   String sendURL = httpUrl+"?serviceId="+ RestConstant.SERVICE_ID +"&channelTypeId=001&names=costMsg,realMsg,useScore,flow";
+		HttpURLConnection connection = null;
 		try {
-            HttpURLConnection connection = getURLConnection(sendURL);
+            connection = getURLConnection(sendURL);
             // Only the connect timeout is set. Any failure yields "", and every line read gets a
             // trailing '\n'.
             connection.setConnectTimeout(3000);  
@@ -86,7 +87,17 @@ public class Utility {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 		return value;
 
 	}
@@ -96,6 +107,7 @@ public class Utility {
 	public static String HttpRequestPost(String httpUrl,
 			List<NameValuePair> params) throws Exception {
 		String returnResponse = null;
+		HttpClient httpclient = null;
 		try {
 			HttpPost httpPost = new HttpPost(httpUrl);
 			// These fields are appended to the caller's list. Reusing the list across calls sends
@@ -107,7 +119,7 @@ public class Utility {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			httpclient = new DefaultHttpClient(httpParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -126,6 +138,10 @@ public class Utility {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return returnResponse;
 	}
@@ -137,6 +153,7 @@ public class Utility {
 	public static String HttpRequestPost01(String httpUrl,
 			List<NameValuePair> params) throws Exception {
 		String returnResponse = null;
+		HttpClient httpclient = null;
 		try {
 			HttpPost httpPost = new HttpPost(httpUrl);
 			params.add(new BasicNameValuePair("channelTypeId", "001"));
@@ -145,7 +162,7 @@ public class Utility {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			httpclient = new DefaultHttpClient(httpParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -160,6 +177,10 @@ public class Utility {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return returnResponse;
 	}
@@ -170,6 +191,7 @@ public class Utility {
 	public static String HttpRequestPostForWidget(String httpUrl,
 			List<NameValuePair> params) throws Exception {
 		String returnResponse = null;
+		HttpClient httpclient = null;
 		try {
 			HttpPost httpPost = new HttpPost(httpUrl);
 			params.add(new BasicNameValuePair("channelTypeId", "001"));
@@ -177,7 +199,7 @@ public class Utility {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			HttpClient httpclient = new DefaultHttpClient(httpParams);
+			httpclient = new DefaultHttpClient(httpParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
 			HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -192,6 +214,10 @@ public class Utility {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return returnResponse;
 	}
@@ -231,11 +257,13 @@ public class Utility {
 		int sum = 0;
 		int len = paw.length();
 		char[] ch = paw.toCharArray();
-        // The differences telescope, so sum is always ch[0] - ch[len-1]. For "123456" sum is 1-6 =
-        // -5 and len-1 is 5, so it is weak; any string whose end characters differ by len-1, such
-        // as "1aaaa6", counts as weak too.
+        // Only steps of +1 or -1 that match the first step are counted, so |sum| reaches len-1
+        // only for a run such as "123456" or "654321".
+        int step = len > 1 ? ch[0]-ch[1] : 0;
         for(int i=0;i<len-1;i++){
-            sum += (ch[i]-ch[i+1]);
+            if(Math.abs(step)==1 && (ch[i]-ch[i+1])==step){
+                sum += step;
+            }
         }
         // A one-character string gives sum 0 == len-1 and is weak. An empty string gives 0 against
         // -1 and is not weak.
@@ -292,9 +320,10 @@ public class Utility {
 	 */
 	public static Bitmap GetNetBitmap(String url) {
 		Bitmap returnBM = null;
+		BufferedInputStream in = null;
 
 		try {
-			final BufferedInputStream in = new BufferedInputStream(
+			in = new BufferedInputStream(
 					new URL(url).openStream(), IO_BUFFER_SIZE);
 
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -309,6 +338,13 @@ public class Utility {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return returnBM;
@@ -316,8 +352,9 @@ public class Utility {
 
 	public static Bitmap GetNetBitmap01(String url, Context context) {
 		Bitmap returnBM = null;
+		BufferedInputStream in = null;
 		try {
-			final BufferedInputStream in = new BufferedInputStream(
+			in = new BufferedInputStream(
 					new URL(url).openStream(), IO_BUFFER_SIZE);
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			final BufferedOutputStream out = new BufferedOutputStream(
@@ -330,6 +367,13 @@ public class Utility {
 			data = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return returnBM;
@@ -501,7 +545,7 @@ public class Utility {
 		if (paraValue.length() == 18 || paraValue.length() == 15) {
 			try {
 				// A 15-character id must be all digits. An 18-character id needs 17 digits
-				// followed by a digit or a letter.
+				// followed by a digit or X.
 				if (paraValue.length() == 15) {
 					for (int i = 0; i < 15; i++) {
 						char ch = paraValue.charAt(i);
@@ -518,11 +562,10 @@ public class Utility {
 							return false;
 						}
 					}
-					// Lowercasing before isLowerCase means any letter, not only X, is accepted as
-					// the 18th character.
+					// Lowercasing lets either X or x be accepted as the 18th character.
 					char ch = paraValue.toLowerCase().charAt(17);
 
-					if (!(Character.isLowerCase(ch))
+					if (!(ch == 'x')
 							&& !(Character.isDigit(ch))) {
 						return false;
 					}
@@ -792,19 +835,28 @@ public class Utility {
  		opt.inInputShareable = true; 
  //	获取资源图片 
   	InputStream is = context.getResources().openRawResource(resId); 
- 		return BitmapFactory.decodeStream(is,null,opt); } 
+ 		try {
+ 			return BitmapFactory.decodeStream(is,null,opt);
+ 		} finally {
+ 			try {
+ 				is.close();
+ 			} catch (IOException e) {
+ 			}
+ 		}
+ 	}
 	
 	 /**
    	 *  客户端向服务器端发送数据
    	 */
        public static String HttpRequestPost(String httpUrl) throws Exception{
    		String returnResponse = null;
+   		HttpClient httpclient = null;
    		try { 			
    			HttpPost httpPost = new HttpPost(httpUrl);
    		    HttpParams httpParams = new BasicHttpParams();
    		    HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
    		    HttpConnectionParams.setSoTimeout(httpParams, 60000);
-   			HttpClient httpclient = new DefaultHttpClient(httpParams);
+   			httpclient = new DefaultHttpClient(httpParams);
    			
    			HttpResponse httpResponse = httpclient.execute(httpPost);
    			if(httpResponse.getStatusLine().getStatusCode()==200){
@@ -817,6 +869,10 @@ public class Utility {
    		} catch (Exception e) {
    			e.printStackTrace();
    			throw e;
+   		} finally {
+   			if (httpclient != null) {
+   				httpclient.getConnectionManager().shutdown();
+   			}
    		}  		
    		return returnResponse;
    	}
@@ -825,6 +881,7 @@ public class Utility {
       	 */
           public static String HttpRequestPost1(String httpUrl) throws Exception{
       		String returnResponse = null;
+      		HttpClient httpclient = null;
       		try { 
       			List<NameValuePair> params = new ArrayList<NameValuePair>();
       			params.add(new BasicNameValuePair("accNbr",HandheldContext.token));
@@ -833,7 +890,7 @@ public class Utility {
       		    HttpParams httpParams = new BasicHttpParams();
       		    HttpConnectionParams.setConnectionTimeout(httpParams, 60000);
       		    HttpConnectionParams.setSoTimeout(httpParams, 60000);
-      			HttpClient httpclient = new DefaultHttpClient(httpParams);
+      			httpclient = new DefaultHttpClient(httpParams);
       			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
       			
       			HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -847,6 +904,10 @@ public class Utility {
       		} catch (Exception e) {
       			e.printStackTrace();
       			throw e;
+      		} finally {
+      			if (httpclient != null) {
+      				httpclient.getConnectionManager().shutdown();
+      			}
       		}  		
       		return returnResponse;
       	}
@@ -857,12 +918,13 @@ public class Utility {
       	public static String HttpRequestPostExchage(String httpUrl,
       			List<NameValuePair> params) throws Exception {
       		String returnResponse = null;
+      		HttpClient httpclient = null;
       		try {
       			HttpPost httpPost = new HttpPost(httpUrl);
       			HttpParams httpParams = new BasicHttpParams();
       			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
       			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-      			HttpClient httpclient = new DefaultHttpClient(httpParams);
+      			httpclient = new DefaultHttpClient(httpParams);
       			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
       			HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -877,6 +939,10 @@ public class Utility {
       		} catch (Exception e) {
       			e.printStackTrace();
       			throw e;
+      		} finally {
+      			if (httpclient != null) {
+      				httpclient.getConnectionManager().shutdown();
+      			}
       		}
       		return returnResponse;
       	}
@@ -950,9 +1016,20 @@ public class Utility {
   			toFile.createNewFile();		
   		}
   		FileOutputStream fileOutputStream = new FileOutputStream(toFile);
-  		Utility.copy(httpURLConnection.getInputStream(), fileOutputStream);
-  		fileOutputStream.close();
-  		httpURLConnection.disconnect();
+  		InputStream inputStream = null;
+  		try {
+  			inputStream = httpURLConnection.getInputStream();
+  			Utility.copy(inputStream, fileOutputStream);
+  		} finally {
+  			if (inputStream != null) {
+  				try {
+  					inputStream.close();
+  				} catch (IOException e) {
+  				}
+  			}
+  			fileOutputStream.close();
+  			httpURLConnection.disconnect();
+  		}
   	}
       
       /**
