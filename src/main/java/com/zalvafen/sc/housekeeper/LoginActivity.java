@@ -168,8 +168,6 @@ public class LoginActivity extends ParentActivity {
 	@Override
 	public void handError() {
 		if (HandheldContext.isT.equals("yes")) {
-			Intent i = new Intent(LoginActivity.this, LoginActivity.class);
-			LoginActivity.this.startActivity(i);
 			HandheldContext.isT = "no";
 
 		}
