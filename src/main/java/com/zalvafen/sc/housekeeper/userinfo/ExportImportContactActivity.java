@@ -421,6 +421,7 @@ public class ExportImportContactActivity extends SecondePageParentActivity {
 		mpDialog.setProgress(0);
 		mpDialog.setMessage(content);
 		mpDialog.setCancelable(false);
+		final ProgressDialog restoreDialog = mpDialog;
 		Thread mThread = new Thread() {
 
 			public void run() {
@@ -428,18 +429,18 @@ public class ExportImportContactActivity extends SecondePageParentActivity {
 					try {
 						int mcount = 0;
 						mcount = deleteContactsCountNow * 100 / deleteContactsCount;
-						if (mcount > 100) {
+						if (mcount > 100 || mpDialog != restoreDialog) {
 							deleteContactsCountNow = 0;
 							deleteContactsCount = 100;
 							break;
 						} else {
-							mpDialog.setProgress(mcount);
+							restoreDialog.setProgress(mcount);
 							sleep(300);
 						}
 
 					} catch (Exception e) {
-						if (null != mpDialog) {
-							mpDialog.cancel();
+						if (null != restoreDialog) {
+							restoreDialog.cancel();
 						}
 						deleteContactsCountNow = 0;
 						deleteContactsCount = 100;
