@@ -172,6 +172,9 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 		// param[0] carries the task id and param[1] its result. A result of "T" means the session
 		// timed out, so the user is sent to login instead of the result being handled.
 		if(param[1].toString().equals("T")){//超时
+			if(load != null){
+				load.dismiss();
+			}
 			Intent loginIntent = new Intent(OrderElectronicBillingListActivity.this,LoginActivity.class);
 			startActivity(loginIntent);
 		}else{
