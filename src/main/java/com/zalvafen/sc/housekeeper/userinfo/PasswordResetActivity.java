@@ -178,7 +178,9 @@ public class PasswordResetActivity extends SecondePageParentActivity implements
 
 	@Override
 	public void handError() {
-
+		if (pd != null) {
+			pd.cancel();
+		}
 	}
 
 	@Override
