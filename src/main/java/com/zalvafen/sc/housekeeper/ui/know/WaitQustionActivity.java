@@ -233,7 +233,7 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 			{
 				Toast.makeText(this, "请输入内容！", Toast.LENGTH_SHORT).show();
 			}
-			else
+			else if (!ifRun)
 			{
 				asyncTask = new SubmitAddQuestion(mQuestionDetail.getReturnParams().getQuestionMsg().getContent_id(), mSubContent.getText().toString());
 				thread = new Thread(new myThread(asyncTask));
@@ -250,6 +250,10 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 			if (Integer.parseInt(HandheldContext.userInfo.getScore()) < Integer.parseInt(chose.substring(0, chose.indexOf("分"))))
 			{
 				Toast.makeText(this, "您悬赏的分数不能大于您的积分", 1).show();
+				return;
+			}
+			if (ifRun)
+			{
 				return;
 			}
 			asyncTask = new SubmitAddScore(mQuestionDetail.getReturnParams().getQuestionMsg().getContent_id(), score);
@@ -692,17 +696,14 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 				Intent intent = new Intent(WaitQustionActivity.this, SearchQuestionActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("datas", searchAskQues);
-				if (selectType == 1)
-				{
-					bundle.putBoolean("searchType", true);
-				}
-				else if (selectType == 3)
-				{
-					bundle.putBoolean("searchType", false);
-				}
+				bundle.putBoolean("searchType", "E".equals(searchType));
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			}
+			else if (searchAskQues == null)
+			{
+				Toast.makeText(WaitQustionActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
