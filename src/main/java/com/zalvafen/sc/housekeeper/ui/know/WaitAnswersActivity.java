@@ -314,7 +314,7 @@ public class WaitAnswersActivity extends SecondePageParentActivity implements On
             String answerContent = mAnswerContent.getText().toString().trim();
             if ("".equals(answerContent)) {
                 Toast.makeText(this, "请输入回答内容！", Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (!ifRun) {
                 asyncTask = new SubmitAnswer(mQuestionDetail.getReturnParams().getQuestionMsg().getContent_id(), mAnswerContent.getText().toString());
                 thread = new Thread(new myThread(asyncTask));
                 thread.start();
@@ -559,14 +559,12 @@ public class WaitAnswersActivity extends SecondePageParentActivity implements On
                 Intent intent = new Intent(WaitAnswersActivity.this, SearchQuestionActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("datas", (MyAskQues) searchAskQues);
-                if (selectType == 1) {
-                    bundle.putBoolean("searchType", true);
-                } else if (selectType == 3) {
-                    bundle.putBoolean("searchType", false);
-                }
+                bundle.putBoolean("searchType", "E".equals(searchType));
                 bundle.putString("searchKey", searchValue);
                 intent.putExtras(bundle);
                 startActivity(intent);
+            } else if (searchAskQues == null) {
+                Toast.makeText(WaitAnswersActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(WaitAnswersActivity.this, "暂时没有相应数据", Toast.LENGTH_LONG).show();
             }
