@@ -769,6 +769,9 @@ public class MyAnswersActivity extends SecondePageParentActivity implements
                 bundle.putString("searchKey", searchValue);
                 intent.putExtras(bundle);
                 MyAnswersActivity.this.startActivity(intent);
+            } else if (searchAskQues == null) {
+                Toast.makeText(MyAnswersActivity.this, "系统繁忙请稍后再试！",
+                        Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(MyAnswersActivity.this, "暂时没有相应数据",
                         Toast.LENGTH_LONG).show();
