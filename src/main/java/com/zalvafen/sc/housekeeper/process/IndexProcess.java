@@ -168,55 +168,59 @@ public class IndexProcess extends HandheldContext implements Interface_Process{
 		HttpConnectionParams.setConnectionTimeout(httpParameters,	30000);
 		HttpConnectionParams.setSoTimeout(httpParameters,	30000);
 		org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = httpclient.execute(request);
-		if(response.getStatusLine().getStatusCode()==200){
-			try{
-				String values = EntityUtils.toString(response.getEntity(),	"UTF-8");
-				JSONObject tempjson = new JSONObject(values);
-				if (!tempjson.get("retCode").toString().equals("0")) {
-					rspDesc = tempjson.get("retErrorReason").toString();
-					return "1";
-				}
-				cityCodeUnEncode = tempjson.get("cityCode").toString();
-				cityCode = ThreeDES.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),cityCodeUnEncode.getBytes()));
-				cityName = "四川 " + tempjson.get("cityName").toString();
-				systemTime = tempjson.get("systemTime").toString();
-				HandheldContext.mobile = tempjson.get("accNbr").toString();
-				display_number = tempjson.get("accNbr").toString();
-				token = tempjson.get("token").toString();
-				JSONArray jsona = tempjson.getJSONArray("authorities");
-				int length = jsona.length();
-				List<String> list = new ArrayList<String>();
-				for (int i = 0; i < length; i++) {
-					String str = jsona.getJSONObject(i).getString("authority")
-							.toString();
-					list.add(str);
-					if(str.equals("ROLE_PUBLIC_CUSTOMER")) {
-						customer = "公众客户";
-						HandheldContext.isGovBindAccount = "false";
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = httpclient.execute(request);
+			if(response.getStatusLine().getStatusCode()==200){
+				try{
+					String values = EntityUtils.toString(response.getEntity(),	"UTF-8");
+					JSONObject tempjson = new JSONObject(values);
+					if (!tempjson.get("retCode").toString().equals("0")) {
+						rspDesc = tempjson.get("retErrorReason").toString();
+						return "1";
 					}
-	            	if(str.equals("ROLE_GE_CUSTOMER")) {
-						customer = "政企客户";
-						HandheldContext.isGovBindAccount = "true";
+					cityCodeUnEncode = tempjson.get("cityCode").toString();
+					cityCode = ThreeDES.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),cityCodeUnEncode.getBytes()));
+					cityName = "四川 " + tempjson.get("cityName").toString();
+					systemTime = tempjson.get("systemTime").toString();
+					HandheldContext.mobile = tempjson.get("accNbr").toString();
+					display_number = tempjson.get("accNbr").toString();
+					token = tempjson.get("token").toString();
+					JSONArray jsona = tempjson.getJSONArray("authorities");
+					int length = jsona.length();
+					List<String> list = new ArrayList<String>();
+					for (int i = 0; i < length; i++) {
+						String str = jsona.getJSONObject(i).getString("authority")
+								.toString();
+						list.add(str);
+						if(str.equals("ROLE_PUBLIC_CUSTOMER")) {
+							customer = "公众客户";
+							HandheldContext.isGovBindAccount = "false";
+						}
+		            	if(str.equals("ROLE_GE_CUSTOMER")) {
+							customer = "政企客户";
+							HandheldContext.isGovBindAccount = "true";
+						}
+		            	if(str.equals("ROLE_EHOME_CUSTOMER"))
+							ehome = "true";
+		            	if(str.equals("ROLE_PHOTO_CUSTOMER"))
+							photo = "拍照客户";
+		            	if(str.equals("ROLE_DIAMOND_CUSTOMER"))
+							custServGradeI = "1";
+		            	if(str.equals("ROLE_GOLD_CUSTOMER"))
+		            		custServGradeI = "2";
+		            	if(str.equals("ROLE_SILVER_CUSTOMER"))
+		            		custServGradeI = "3";
+		            	if(str.equals("ROLE_COMMON_CUSTOMER"))
+		            		custServGradeI = "10";
 					}
-	            	if(str.equals("ROLE_EHOME_CUSTOMER"))
-						ehome = "true";
-	            	if(str.equals("ROLE_PHOTO_CUSTOMER"))
-						photo = "拍照客户";
-	            	if(str.equals("ROLE_DIAMOND_CUSTOMER"))
-						custServGradeI = "1";
-	            	if(str.equals("ROLE_GOLD_CUSTOMER"))
-	            		custServGradeI = "2";
-	            	if(str.equals("ROLE_SILVER_CUSTOMER"))
-	            		custServGradeI = "3";
-	            	if(str.equals("ROLE_COMMON_CUSTOMER"))
-	            		custServGradeI = "10";
+					return "0";
+				}catch (Exception e) {
+					return "2";
 				}
-				return "0";
-			}catch (Exception e) {
-				return "2";
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return "2";
 	}
@@ -1524,53 +1528,57 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 				30000);
 		org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(
 				httpParameters);
-		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = httpclient.execute(request);
-		if(response.getStatusLine().getStatusCode()==200){
-			try{
-				String values = EntityUtils.toString(response.getEntity(),	"UTF-8");
-				JSONObject tempjson = new JSONObject(values);
-				cityCodeUnEncode = tempjson.get("cityCode").toString();
-				cityCode = ThreeDES.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),cityCodeUnEncode.getBytes()));
-				cityName = "四川 " + tempjson.get("cityName").toString();
-				systemTime = tempjson.get("systemTime").toString();
-				mobile = tempjson.get("accNbr").toString();
-				display_number = tempjson.get("accNbr").toString();
-				token = tempjson.get("token").toString();
-				JSONArray jsona = tempjson.getJSONArray("authorities");
-				int length = jsona.length();
-				List<String> list = new ArrayList<String>();
-				for (int i = 0; i < length; i++) {
-					String str = jsona.getJSONObject(i).getString("authority")
-							.toString();
-					list.add(str);
-					if(str.equals("ROLE_PUBLIC_CUSTOMER")) {
-						customer = "公众客户";
-						HandheldContext.isGovBindAccount = "false";
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = httpclient.execute(request);
+			if(response.getStatusLine().getStatusCode()==200){
+				try{
+					String values = EntityUtils.toString(response.getEntity(),	"UTF-8");
+					JSONObject tempjson = new JSONObject(values);
+					cityCodeUnEncode = tempjson.get("cityCode").toString();
+					cityCode = ThreeDES.byte2hex(ThreeDES.encryptMode(ThreeDES.getKey().getBytes(),cityCodeUnEncode.getBytes()));
+					cityName = "四川 " + tempjson.get("cityName").toString();
+					systemTime = tempjson.get("systemTime").toString();
+					mobile = tempjson.get("accNbr").toString();
+					display_number = tempjson.get("accNbr").toString();
+					token = tempjson.get("token").toString();
+					JSONArray jsona = tempjson.getJSONArray("authorities");
+					int length = jsona.length();
+					List<String> list = new ArrayList<String>();
+					for (int i = 0; i < length; i++) {
+						String str = jsona.getJSONObject(i).getString("authority")
+								.toString();
+						list.add(str);
+						if(str.equals("ROLE_PUBLIC_CUSTOMER")) {
+							customer = "公众客户";
+							HandheldContext.isGovBindAccount = "false";
+						}
+		            	if(str.equals("ROLE_GE_CUSTOMER")) {
+							customer = "政企客户";
+							HandheldContext.isGovBindAccount = "true";
+						}
+		            	if(str.equals("ROLE_EHOME_CUSTOMER"))
+							ehome = "true";
+		            	if(str.equals("ROLE_PHOTO_CUSTOMER"))
+							photo = "拍照客户";
+		            	if(str.equals("ROLE_DIAMOND_CUSTOMER"))
+							custServGradeI = "1";
+		            	if(str.equals("ROLE_GOLD_CUSTOMER"))
+		            		custServGradeI = "2";
+		            	if(str.equals("ROLE_SILVER_CUSTOMER"))
+		            		custServGradeI = "3";
+		            	if(str.equals("ROLE_COMMON_CUSTOMER"))
+		            		custServGradeI = "10";
 					}
-	            	if(str.equals("ROLE_GE_CUSTOMER")) {
-						customer = "政企客户";
-						HandheldContext.isGovBindAccount = "true";
-					}
-	            	if(str.equals("ROLE_EHOME_CUSTOMER"))
-						ehome = "true";
-	            	if(str.equals("ROLE_PHOTO_CUSTOMER"))
-						photo = "拍照客户";
-	            	if(str.equals("ROLE_DIAMOND_CUSTOMER"))
-						custServGradeI = "1";
-	            	if(str.equals("ROLE_GOLD_CUSTOMER"))
-	            		custServGradeI = "2";
-	            	if(str.equals("ROLE_SILVER_CUSTOMER"))
-	            		custServGradeI = "3";
-	            	if(str.equals("ROLE_COMMON_CUSTOMER"))
-	            		custServGradeI = "10";
+					return "0";
+				}catch (HttpException e) {
+					e.printStackTrace();
+				}catch (IOException e) {
+					e.printStackTrace();
 				}
-				return "0";
-			}catch (HttpException e) {
-				e.printStackTrace();
-			}catch (IOException e) {
-				e.printStackTrace();
 			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return "2";
 	}
@@ -1804,12 +1812,16 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 				30000);
 		org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(
 				httpParameters);
-		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = httpclient.execute(request);
 		List<ReservationQueryResult> beans = null;
-		if (response.getStatusLine().getStatusCode() == 200) {
-			String values = EntityUtils.toString(response.getEntity(), "UTF-8");
-			beans = ParserHelper.parserchoiceNumList(values);
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = httpclient.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String values = EntityUtils.toString(response.getEntity(), "UTF-8");
+				beans = ParserHelper.parserchoiceNumList(values);
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return beans;
 	}
@@ -1828,12 +1840,16 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 		HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 		org.apache.http.client.HttpClient httpclient = new DefaultHttpClient(
 				httpParameters);
-		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = httpclient.execute(request);
 		String s = "";
-		if (response.getStatusLine().getStatusCode() == 200) {
-			s= EntityUtils.toString(response.getEntity(), "UTF-8");
-			Log.i("!!test!!", s);
+		try {
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = httpclient.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				s= EntityUtils.toString(response.getEntity(), "UTF-8");
+				Log.i("!!test!!", s);
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return s;
 	}
@@ -2352,6 +2368,7 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 		// 分辨率
 		String screenDpi = getDpi(context);
 		String value = "";
+		org.apache.http.client.HttpClient client = null;
 		try {
 			BasicHttpParams httpParameters = new BasicHttpParams();
 			HttpConnectionParams
@@ -2360,7 +2377,7 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 			HttpConnectionParams.setSoTimeout(httpParameters,
 					30000);
 			// 实例化HTTPCLIENT
-			org.apache.http.client.HttpClient client = new DefaultHttpClient(
+			client = new DefaultHttpClient(
 					httpParameters);
 			// 封装url
 			HttpGet httpGet = new HttpGet("http://service.housekeeper.example:8006/wapLogin/getLoadImage.action?loadImgType=" + screenDpi);
@@ -2374,6 +2391,10 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return value;
@@ -2845,6 +2866,8 @@ public RechargeConfrim rechargeConfirm(String accountid, String cityCode,
 			 e.printStackTrace();  
 		}catch (IOException e) {
 			e.printStackTrace();
+		}finally{
+			httpclient.getConnectionManager().shutdown();
 		}
 		return "fail";
 	}
