@@ -357,6 +357,23 @@ public class HomeTest {
 	}
 
 	@Test
+	public void tappingTheMoreRowUnderAFullPageOfContactsPicksNoOne() throws Exception {
+		IndexActivity home = home();
+		for (int i = 0; i < 8; i++) {
+			addContact(phone.app, "好友" + i, "1890000000" + i);
+		}
+		AlertDialog dialog = shareDialog(home, 2);
+		assertTrue(phone.waitUntil(() -> text(dialog.getWindow().getDecorView(), R.id.msgContent).startsWith("推荐好友"), 20000));
+		dialog.findViewById(R.id.chooseUser).performClick();
+		PeoplesListActivity people = phone.waitFor(PeoplesListActivity.class);
+		ListView contacts = (ListView) people.findViewById(R.id.peopleList);
+		assertTrue(phone.waitUntil(() -> rows(contacts) == 8, 20000));
+		contacts.performItemClick(null, 8, 8);
+		people.findViewById(R.id.choosePerson).performClick();
+		assertEquals("对不起，您还没有选择人员！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void giftShareToTypedNumbersCountsFailuresAndSkipsThoseUsingTheClientOrSharedLately() throws Exception {
 		IndexActivity home = home();
 		phone.unreachable.add(FRIEND2);
@@ -453,6 +470,11 @@ public class HomeTest {
 		menuKey(home);
 		menuItem("升级");
 		assertTrue(toast(phone, "当前已是最新版本"));
+		// the upgrade service fails: its error page is no answer that the version is the latest
+		Backend.start().on("/BaseInfo/getUpgraedInfo.action", c -> c.status(500, "Internal Server Error"));
+		menuKey(home);
+		menuItem("升级");
+		assertTrue(toast(phone, "系统繁忙，请稍后再试！"));
 
 		menuKey(home);
 		menuItem("关于");

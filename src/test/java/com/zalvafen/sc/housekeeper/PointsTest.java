@@ -2,6 +2,7 @@ package com.zalvafen.sc.housekeeper;
 
 import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -321,6 +322,18 @@ public class PointsTest {
 		assertEquals("当前充值用户姓名: *敏", text(alert(R.id.conf_2)));
 		confirm(phone);
 		assertEquals("充值金额:50.0元", text(alert(R.id.result4)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// back to a mobile number: the field takes digits again
+		select(r, R.id.rec_sp, 0);
+		assertEquals(InputType.TYPE_CLASS_PHONE, ((EditText) r.findViewById(R.id.mobileId)).getInputType());
+	}
+
+	@Test
+	public void aNumberTheServerHasNoNameForIsConfirmedWithoutOne() throws Exception {
+		RechargeActivity r = recharge(Accounts.FIRST_IMSI);
+		fill(r, "18912345678", CARD_50);
+		confirm(phone);
+		assertEquals("当前充值用户姓名: *", text(alert(R.id.conf_2)));
 	}
 
 	@Test
@@ -459,6 +472,15 @@ public class PointsTest {
 		assertEquals("成都市锦江区东大街下东大街段99号", text(hall, R.id.tv_cross_add));
 		back();
 		assertTrue(page(frame) instanceof CrossUpCardActivity);
+
+		// a city without areas: querying lists none of the previous city's halls
+		CrossUpCardActivity again = (CrossUpCardActivity) page(frame);
+		select(again, R.id.spinner_cross_city, 1);
+		settle();
+		again.findViewById(R.id.btn_cross_query).performClick();
+		final ListView none = (ListView) again.findViewById(R.id.lv_cross_upcard);
+		assertFalse(phone.waitUntil(() -> none.getAdapter().getCount() > 1, 5000));
+		assertEquals(" ", none.getAdapter().getItem(0));
 	}
 
 	@Test

@@ -333,6 +333,7 @@ public class UserInfoTest {
 		assertEquals(14, ContactBackUpUtil.getDayBack("2026-3-5", "2026-2-19"));
 		assertEquals(15, ContactBackUpUtil.getDayBack("2027-1-4", "2026-12-20"));
 		assertEquals(15, ContactBackUpUtil.getDayBack("2025-1-4", "2024-12-20"));
+		assertEquals(368, ContactBackUpUtil.getDayBack("2026-1-2", "2024-12-30"));
 		assertEquals(0, ContactBackUpUtil.getDayBack("2026-3-5", ""));
 	}
 }
