@@ -37,7 +37,7 @@ public class SendMsgResultReceiver extends BroadcastReceiver{
 		}
 		request++;
 		
-		Toast toast = Toast.makeText(context, s, 0);
+		Toast toast = Toast.makeText(context, s, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		IndexActivity.handler.sendEmptyMessage(17);

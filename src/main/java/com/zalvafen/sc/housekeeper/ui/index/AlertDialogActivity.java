@@ -104,7 +104,7 @@ public class AlertDialogActivity extends ParentActivity
 					else
 					{
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "分享内容不能为空!", 1).show();
+						Toast.makeText(context, "分享内容不能为空!", Toast.LENGTH_LONG).show();
 						finish();
 					}
 				}
@@ -195,7 +195,7 @@ public class AlertDialogActivity extends ParentActivity
 
 					public void onComplete(String response)
 					{
-						Toast.makeText(context, "成功关注:中国电信四川网厅", 1).show();
+						Toast.makeText(context, "成功关注:中国电信四川网厅", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -259,7 +259,7 @@ public class AlertDialogActivity extends ParentActivity
 												.equals(""))
 								{
 									Toast.makeText(parentActivity,
-											"当前不可分享,请稍后再试", 1)
+											"当前不可分享,请稍后再试", Toast.LENGTH_LONG)
 											.show();
 								}
 								else
@@ -267,7 +267,7 @@ public class AlertDialogActivity extends ParentActivity
 									//向服务器提交分享信息
 									commitInfoToServer();
 									Toast.makeText(AlertDialogActivity.this,
-											"分享成功", 1).show();
+											"分享成功", Toast.LENGTH_LONG).show();
 								}
 							}
 						});
@@ -290,7 +290,7 @@ public class AlertDialogActivity extends ParentActivity
 								Toast
 										.makeText(AlertDialogActivity.this,
 												String.format("分享失败:%s", e
-														.getMessage()), 1)
+														.getMessage()), Toast.LENGTH_LONG)
 										.show();
 								finish();
 							}
@@ -349,7 +349,7 @@ public class AlertDialogActivity extends ParentActivity
 												.equals(""))
 								{
 									Toast.makeText(parentActivity,
-											"当前不可分享,请稍后再试", 1)
+											"当前不可分享,请稍后再试", Toast.LENGTH_LONG)
 											.show();
 								}
 								else
@@ -357,7 +357,7 @@ public class AlertDialogActivity extends ParentActivity
 									//向服务器提交分享信息
 									commitInfoToServer();
 									Toast.makeText(AlertDialogActivity.this,
-											"分享成功", 1).show();
+											"分享成功", Toast.LENGTH_LONG).show();
 								}
 							}
 						});
@@ -378,7 +378,7 @@ public class AlertDialogActivity extends ParentActivity
 								Toast
 										.makeText(AlertDialogActivity.this,
 												String.format("分享失败:%s", e
-														.getMessage()), 1)
+														.getMessage()), Toast.LENGTH_LONG)
 										.show();
 								finish();
 							}

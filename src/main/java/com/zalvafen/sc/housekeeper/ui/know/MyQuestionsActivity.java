@@ -168,7 +168,7 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 				case 2:
 					// 提问
 					if (HandheldContext.userInfo == null) {
-						Toast.makeText(MyQuestionsActivity.this, "数据初始化中,请稍候", 1)
+						Toast.makeText(MyQuestionsActivity.this, "数据初始化中,请稍候", Toast.LENGTH_LONG)
 								.show();
 
 					} else {
@@ -397,7 +397,7 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 
 		// 审核中不让点击
 		if ("N".equalsIgnoreCase(temp.getState())) {
-			Toast.makeText(MyQuestionsActivity.this, "审核中", 0).show();
+			Toast.makeText(MyQuestionsActivity.this, "审核中", Toast.LENGTH_SHORT).show();
 		}
 		// 防止重复点击
 		else if (!ifRun) {
@@ -465,7 +465,7 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 					ifRun = true;
 
 				} else {
-					Toast.makeText(MyQuestionsActivity.this, "请输入搜索关键字", 1)
+					Toast.makeText(MyQuestionsActivity.this, "请输入搜索关键字", Toast.LENGTH_LONG)
 							.show();
 				}
 
@@ -657,7 +657,7 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(MyQuestionsActivity.this, "系统繁忙请稍后再试！", 1)
+				Toast.makeText(MyQuestionsActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG)
 						.show();
 			}
 			thread.interrupt();
@@ -764,10 +764,10 @@ public class MyQuestionsActivity extends SecondePageParentActivity implements
 
 				startActivity(intent);
 			} else if (searchAskQues == null) {
-				Toast.makeText(MyQuestionsActivity.this, "系统繁忙，请稍后再试", 1).show();
+				Toast.makeText(MyQuestionsActivity.this, "系统繁忙，请稍后再试", Toast.LENGTH_LONG).show();
 			} else {
 				// 没有数据
-				Toast.makeText(MyQuestionsActivity.this, "暂时没有相应数据", 1).show();
+				Toast.makeText(MyQuestionsActivity.this, "暂时没有相应数据", Toast.LENGTH_LONG).show();
 			}
 			ifRun = false;
 			thread.interrupt();

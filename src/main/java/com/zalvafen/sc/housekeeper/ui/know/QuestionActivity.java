@@ -196,7 +196,7 @@ public class QuestionActivity extends SecondePageParentActivity
 								}
 								else
 								{
-									Toast.makeText(QuestionActivity.this, "请输入搜索关键字", 1)
+									Toast.makeText(QuestionActivity.this, "请输入搜索关键字", Toast.LENGTH_LONG)
 											.show();
 								}
 							}
@@ -252,7 +252,7 @@ public class QuestionActivity extends SecondePageParentActivity
 								}
 								else
 								{
-									Toast.makeText(QuestionActivity.this, "请输入搜索关键字", 1)
+									Toast.makeText(QuestionActivity.this, "请输入搜索关键字", Toast.LENGTH_LONG)
 											.show();
 								}
 							}
@@ -282,7 +282,7 @@ public class QuestionActivity extends SecondePageParentActivity
 			{
 				if (questionTitle.getText().toString().trim().equals(""))
 				{
-					Toast.makeText(QuestionActivity.this, "请填写问题的标题", 1).show();
+					Toast.makeText(QuestionActivity.this, "请填写问题的标题", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -445,11 +445,11 @@ public class QuestionActivity extends SecondePageParentActivity
 		{
 			if (result instanceof Exception)
 			{
-				Toast.makeText(QuestionActivity.this, "系统繁忙请稍后再试！", 1).show();
+				Toast.makeText(QuestionActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
 			}
 			else if (searchAskQues == null || searchAskQues.getReturnParams().size() <= 0)
 			{
-				Toast.makeText(QuestionActivity.this, "暂时没有相应数据", 1).show();
+				Toast.makeText(QuestionActivity.this, "暂时没有相应数据", Toast.LENGTH_LONG).show();
 			}
 			else
 			{

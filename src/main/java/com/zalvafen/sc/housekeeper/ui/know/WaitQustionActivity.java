@@ -249,7 +249,7 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 			String score = chose.substring(0, chose.indexOf("分"));
 			if (Integer.parseInt(HandheldContext.userInfo.getScore()) < Integer.parseInt(chose.substring(0, chose.indexOf("分"))))
 			{
-				Toast.makeText(this, "您悬赏的分数不能大于您的积分", 1).show();
+				Toast.makeText(this, "您悬赏的分数不能大于您的积分", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (ifRun)
@@ -374,7 +374,7 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 	{
 		if (HandheldContext.userInfo == null)
 		{
-			Toast.makeText(this, "数据初始化中,请稍候", 1).show();
+			Toast.makeText(this, "数据初始化中,请稍候", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
@@ -632,7 +632,7 @@ public class WaitQustionActivity extends SecondePageParentActivity implements Vi
 				}
 				else
 				{
-					Toast.makeText(WaitQustionActivity.this, "请输入搜索关键字", 1).show();
+					Toast.makeText(WaitQustionActivity.this, "请输入搜索关键字", Toast.LENGTH_LONG).show();
 				}
 			}
 			else

@@ -88,7 +88,7 @@ public class TopupActivity extends SecondePageParentActivity  {
 					System.gc();
 
 					Toast.makeText(TopupActivity.this,
-							"系统繁忙，请稍后再试。", 1).show();
+							"系统繁忙，请稍后再试。", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:// 翼支付
@@ -108,7 +108,7 @@ public class TopupActivity extends SecondePageParentActivity  {
 					Toast
 							.makeText(TopupActivity.this,
 									"系统繁忙，请稍后再试。",
-									1).show();
+									Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:

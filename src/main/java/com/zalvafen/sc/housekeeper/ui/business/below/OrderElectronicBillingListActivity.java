@@ -199,7 +199,7 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 			} else if ("22".equals(param[0].toString())) {// 获取用户的邮箱,获取用户已订购账单
 				if ("F".equals(param[1].toString().trim())) {
 					Toast.makeText(OrderElectronicBillingListActivity.this,
-							getString(R.string.error), 1).show();
+							getString(R.string.error), Toast.LENGTH_LONG).show();
 				} else {
 					// When the result is not "F", it must be a list. In each row map, every field
 					// is wrapped in an inner map under the same key, which is why each lookup
@@ -254,7 +254,7 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 					builder_1.show();
 				} else {
 					Toast.makeText(OrderElectronicBillingListActivity.this,
-							getString(R.string.error), 1).show();
+							getString(R.string.error), Toast.LENGTH_LONG).show();
 				}
 				// load was created by the cancel click before the task was queued, so it is still
 				// showing here.
@@ -269,10 +269,10 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 					if (this.reloadAfterSave == 1) {
 						getData();
 					}
-					Toast.makeText(OrderElectronicBillingListActivity.this,"设置成功", 1).show();
+					Toast.makeText(OrderElectronicBillingListActivity.this,"设置成功", Toast.LENGTH_LONG).show();
 					billemailinfo.setText(newemailinfo);
 				} else {
-					Toast.makeText(OrderElectronicBillingListActivity.this, getString(R.string.error), 1).show();
+					Toast.makeText(OrderElectronicBillingListActivity.this, getString(R.string.error), Toast.LENGTH_LONG).show();
 				}
 				load.dismiss();
 			}
@@ -463,7 +463,7 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
        		    // with surrounding spaces is not trimmed, so it fails the pattern instead.
        		    if(!"".equals(newemailinfo.trim())){
        				if (!newemailinfo.matches(check)) {
-       					Toast.makeText(OrderElectronicBillingListActivity.this, getString(R.string.order_electronic_error1), 1).show();
+       					Toast.makeText(OrderElectronicBillingListActivity.this, getString(R.string.order_electronic_error1), Toast.LENGTH_LONG).show();
        				} else {
        					load = new Dialog(OrderElectronicBillingListActivity.this);
        				    load.setTitle("正在处理中，请稍候。。。");
@@ -479,7 +479,7 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
        					HandheldContext.newTask(task);
        				}
        			}else{
-       				Toast.makeText(OrderElectronicBillingListActivity.this, getString(R.string.mod_order_electronic_alerterror), 1).show();
+       				Toast.makeText(OrderElectronicBillingListActivity.this, getString(R.string.mod_order_electronic_alerterror), Toast.LENGTH_LONG).show();
        			}
                }
 			});
@@ -506,7 +506,7 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 					+ "([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";// 邮箱验证的正则表达式
 			if(!"".equals(useremail)){
 				if (!useremail.matches(check)) {
-					Toast.makeText(OrderElectronicBillingListActivity.this,getString(R.string.order_electronic_error1), 1).show();
+					Toast.makeText(OrderElectronicBillingListActivity.this,getString(R.string.order_electronic_error1), Toast.LENGTH_LONG).show();
 				} else if (!useremail.equals(OrderElectronicBillingListActivity.this.useremail)) {
 					Task task = new Task();
 					task.setParentActivity(OrderElectronicBillingListActivity.this);
@@ -526,7 +526,7 @@ public class OrderElectronicBillingListActivity extends SecondePageParentActivit
 					setCurrentView(mFrameActivity.mPreView,mFrameActivity.mLocalActivityManager.startActivity("toorderElectronicBill", toOrderElectronicBill).getDecorView());
 				}
 			}else{
-				Toast.makeText(OrderElectronicBillingListActivity.this,"请填写邮箱地址", 1).show();
+				Toast.makeText(OrderElectronicBillingListActivity.this,"请填写邮箱地址", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

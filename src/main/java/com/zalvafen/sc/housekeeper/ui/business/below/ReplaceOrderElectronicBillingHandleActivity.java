@@ -191,27 +191,27 @@ public class ReplaceOrderElectronicBillingHandleActivity extends
 			if ("".equals(thegoodids)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
 						getString(R.string.order_electronic_validategoodid),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (("".equals(startTimeTextInfo)) || (startTimeTextInfo == null)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
 						getString(R.string.order_electronic_validatestarttime),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else if (("".equals(endTimeTextInfo) || (endTimeTextInfo == null)) && (timesflag == true)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
-						getString(R.string.order_electronic_validateendtime), 1)
+						getString(R.string.order_electronic_validateendtime), Toast.LENGTH_LONG)
 						.show();
 			} else if (!("".equals(startTimeTextInfo))
 					&& (startTimeTextInfo != null)
 					&& Integer.parseInt(startTimeTextInfo) < Integer
 							.parseInt(getDateForNow())) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
-						getString(R.string.order_electronic_error2), 1).show();
+						getString(R.string.order_electronic_error2), Toast.LENGTH_LONG).show();
 			} else if (!("".equals(endTimeTextInfo))
 					&& (endTimeTextInfo != null)
 					&& Integer.parseInt(endTimeTextInfo) < Integer
 							.parseInt(startTimeTextInfo)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
-						getString(R.string.order_electronic_error3), 1).show();
+						getString(R.string.order_electronic_error3), Toast.LENGTH_LONG).show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(ReplaceOrderElectronicBillingHandleActivity.this);
 				builder.setTitle(R.string.alert);
@@ -236,12 +236,12 @@ public class ReplaceOrderElectronicBillingHandleActivity extends
 										load.setTitle("正在处理中，请稍候。。。");
 										load.show();
 									}else{
-										Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,"起始时间应与结束时间相同",1).show();
+										Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,"起始时间应与结束时间相同",Toast.LENGTH_LONG).show();
 									}
 								}else{
 									if(Integer.parseInt(startTimeTextInfo) > Integer
 											.parseInt(endTimeTextInfo)){
-										Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,"结束时间不能先与结束时间",1).show();
+										Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,"结束时间不能先与结束时间",Toast.LENGTH_LONG).show();
 									}else{
 										updateOrderBill(startTimeTextInfo, endTimeTextInfo,
 												thegoodids, times);
@@ -321,17 +321,17 @@ public class ReplaceOrderElectronicBillingHandleActivity extends
 			String result=param[1].toString().trim();
 			if ("S".equals(result)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
-						getString(R.string.update_order_electronic_adderror1), 1)
+						getString(R.string.update_order_electronic_adderror1), Toast.LENGTH_LONG)
 						.show();
 				load.dismiss();
 			} else if ("F".equals(result)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
-						getString(R.string.update_order_electronic_adderror1), 1)
+						getString(R.string.update_order_electronic_adderror1), Toast.LENGTH_LONG)
 						.show();
 				load.dismiss();
 			} else if ("0".equals(result)) {
 				Toast.makeText(ReplaceOrderElectronicBillingHandleActivity.this,
-						getString(R.string.order_electronic_adderror2), 1)
+						getString(R.string.order_electronic_adderror2), Toast.LENGTH_LONG)
 						.show();
 				load.dismiss();
 			} else {

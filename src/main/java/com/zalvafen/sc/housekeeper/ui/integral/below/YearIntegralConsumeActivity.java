@@ -279,7 +279,7 @@ public class YearIntegralConsumeActivity extends SecondePageParentActivity {
 			HandheldContext.isT = "no";
 			// A duration of 1 equals Toast.LENGTH_LONG.
 			Toast.makeText(YearIntegralConsumeActivity.this, "登录超时,请重新登录.",
-					1).show();
+					Toast.LENGTH_LONG).show();
 		}
 		/** 动态设置提升语 */
 		ll1 = (LinearLayout) findViewById(R.id.integralConsumeId);
