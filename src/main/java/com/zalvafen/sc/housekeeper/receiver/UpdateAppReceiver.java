@@ -331,7 +331,7 @@ public class UpdateAppReceiver extends BroadcastReceiver{
 			throw new RuntimeException("stream is null");
 
 		// 写到文件
-		fos = mContext.openFileOutput(filename, 1);
+		fos = mContext.openFileOutput(filename, Context.MODE_WORLD_READABLE);
 		byte[] buf = new byte[1024];
 		downLoadFileSize = 0;// 该变量存储现在下到了哪
 		sendMsg(0);// 开始下载，设置进度条最大值

@@ -196,7 +196,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	 * @return
 	 */
 	static String loadMobilePref(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String prefix = prefs.getString(PREF_PREFIX_KEY_MOBILE, null);
 		if (prefix != null) {
 			return prefix;
@@ -212,7 +212,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	 * @return
 	 */
 	static String loadCityCodePref(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String prefix = prefs.getString(PREF_PREFIX_KEY_CITYCODE, null);
 		if (prefix != null) {
 			return prefix;
@@ -228,7 +228,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	 * @return
 	 */
 	static int loadUpdateTimes(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String prefix = prefs.getString(PREF_PREFIX_KEY_UPDATE_TIMES, null);
 		int times = ChinaTelUpdateInfosService.DEFAULT_UPDATE_TIME;
 		if(prefix!=null) 
@@ -249,7 +249,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	 */
 	static Map<String, String> loadWidgetPref(Context context) {
 		Map<String, String> temp = new HashMap<String, String>();
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		
 		String mobile = prefs.getString(PREF_PREFIX_KEY_MOBILE,
 				"xxxxxxxxxxx");
@@ -300,7 +300,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	 */
 	static void saveBasicPref(Context context, String mobile, String cityCode,
 			String cityName) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PREF_PREFIX_KEY_MOBILE, mobile);
 		editor.putString(PREF_PREFIX_KEY_CITYNAME, cityName);
@@ -323,7 +323,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	static void saveImportantPref(Context context, String balance,
 			String usedBalance, String totalFlow, String usedFlow,
 			String updateTimes, String type, String dynamic) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PREF_PREFIX_KEY_BALANCE, balance);
 		editor.putString(PREF_PREFIX_KEY_USED_BALANCE, usedBalance);
@@ -340,7 +340,7 @@ public class ChinaTelAppWidgetLoginActivity extends ParentActivity{
 	 * @param context
 	 */
 	static void deleteWidgetPref(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 		editor.commit();

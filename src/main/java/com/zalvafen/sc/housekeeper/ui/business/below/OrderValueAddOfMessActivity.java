@@ -88,10 +88,10 @@ public class OrderValueAddOfMessActivity extends SecondePageParentActivity {
 			// The confirm button stays visible only for the normal and waiting-to-take-effect
 			// states.
 			if (!"正常".endsWith(mstate) && !"待生效".equals(mstate)) {
-				ascertain.setVisibility(8);
+				ascertain.setVisibility(View.GONE);
 			}
 		} else {
-			state.setVisibility(8);
+			state.setVisibility(View.GONE);
 		}
 		// A provider name in the extras selects the unsubscribe path: actionType "0" with the
 		// unsubscribe button, and no network fetch. Otherwise actionType "1" with the order
@@ -120,11 +120,11 @@ public class OrderValueAddOfMessActivity extends SecondePageParentActivity {
 			progressB.setVisibility(ProgressBar.GONE);
 			// For this one goods name the confirm button is hidden, so only cancel remains.
 			if ("天翼阅读".equals(vgoodsName)) {
-				ascertain.setVisibility(8);
-				cancal.setVisibility(0);
+				ascertain.setVisibility(View.GONE);
+				cancal.setVisibility(View.VISIBLE);
 			} else {
-				ascertain.setVisibility(0);
-				cancal.setVisibility(0);
+				ascertain.setVisibility(View.VISIBLE);
+				cancal.setVisibility(View.VISIBLE);
 			}
 		} else {
 			ascertain.setBackgroundResource(R.drawable.order_but_onclick);
@@ -254,11 +254,11 @@ public class OrderValueAddOfMessActivity extends SecondePageParentActivity {
 				vspName = valueAddEntity.getSpName();
 				progressB.setVisibility(ProgressBar.GONE);
 				if ("天翼阅读".equals(valueAddEntity.getGoodsName())) {
-					ascertain.setVisibility(8);
-					cancal.setVisibility(0);
+					ascertain.setVisibility(View.GONE);
+					cancal.setVisibility(View.VISIBLE);
 				} else {
-					ascertain.setVisibility(0);
-					cancal.setVisibility(0);
+					ascertain.setVisibility(View.VISIBLE);
+					cancal.setVisibility(View.VISIBLE);
 				}
 			} else if ("10".equals(param[0].toString())) {
 				BusinessOrder businessOrder = (BusinessOrder) param[1];
