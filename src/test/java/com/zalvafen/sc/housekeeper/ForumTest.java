@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F1-F7: the help forum (爱问), reached from the my-services tab, with the stand-in's forum. */
+/** The help forum (爱问), reached from the my-services tab, with the stand-in's forum. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A2, B3-B9: the update, the home screen's grid, ticker, reminder and sharing, the menu, the social share, the services. */
+/** The update, the home screen's grid, ticker, reminder and sharing, the menu, the social share, the services. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -188,8 +188,6 @@ public class HomeTest {
 		Backend.start().clockOffset = c.getTimeInMillis() - System.currentTimeMillis();
 	}
 
-	// ---- A2 ----
-
 	@Test
 	public void newerVersionIsDownloadedWithItsProgressAndHandedToTheInstaller() throws Exception {
 		phone = new Phone(Accounts.FIRST_IMSI);
@@ -233,8 +231,6 @@ public class HomeTest {
 		assertEquals(null, phone.top());
 	}
 
-	// ---- B3 ----
-
 	@Test
 	public void gridOpensEachAreaOnItsTabAndATabKeepsItsLastPage() throws Exception {
 		IndexActivity home = home();
@@ -259,8 +255,6 @@ public class HomeTest {
 		frame.findViewById(R.id.btn_UserInfo).performClick();
 		assertTrue(page(frame) instanceof FeedbackActivity);
 	}
-
-	// ---- B4 ----
 
 	@Test
 	public void advertTickerMovesOnOpensThePageOfTheOneShownAndTheStartImageIsSaved() throws Exception {
@@ -289,8 +283,6 @@ public class HomeTest {
 		phone.step();
 		assertTrue(phone.top() == home);
 	}
-
-	// ---- B5 ----
 
 	@Test
 	public void backupReminderShowsTheDaysAndOpensTheUserInfoTab() throws Exception {
@@ -324,8 +316,6 @@ public class HomeTest {
 		phone.app.getSharedPreferences("contactBackUp", 0).edit().remove("tiShiBackUpTime").commit();
 		assertEquals(View.GONE, banner(Screens.home(phone)));
 	}
-
-	// ---- B6 ----
 
 	@Test
 	public void clientShareSendsAnSmsToEachPickedContactAndUploadsThem() throws Exception {
@@ -444,8 +434,6 @@ public class HomeTest {
 		assertTrue(phone.sms.isEmpty());
 	}
 
-	// ---- B7 ----
-
 	@Test
 	public void menuKeyTogglesTheMenuOnHomeAndOnATabPage() throws Exception {
 		IndexActivity home = home();
@@ -528,8 +516,6 @@ public class HomeTest {
 		assertTrue(phone.top() == home);
 	}
 
-	// ---- B8 ----
-
 	@Test
 	public void socialShareShowsTheOfferAndWithoutSignInTellsTheUser() throws Exception {
 		IndexActivity home = home();
@@ -557,8 +543,6 @@ public class HomeTest {
 		assertTrue(toast(phone, "您今天已经分享过了，明天再来吧"));
 		assertTrue(phone.top() == home);
 	}
-
-	// ---- B9 ----
 
 	@Test
 	public void serverTimeLocksBillQueriesInTheBillingPeriod() throws Exception {

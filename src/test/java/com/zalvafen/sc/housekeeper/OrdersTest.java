@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs D7-D10: number reservation, e-bills, call features, the top-up promotion. */
+/** Number reservation, e-bills, call features, the top-up promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

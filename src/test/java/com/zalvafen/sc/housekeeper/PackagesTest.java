@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs D1-D6: the business tab's menu, packages, the special pack's companion app, value-added services. */
+/** The business tab's menu, packages, the special pack's companion app, value-added services. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
 

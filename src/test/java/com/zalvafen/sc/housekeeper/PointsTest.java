@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs E1-E12: points, top-up and my services, from their tabs of the home grid. */
+/** Points, top-up and my services, from their tabs of the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 
@@ -143,7 +143,7 @@ public class PointsTest {
 		return true;
 	}
 
-	// ---- E1: exchange ----
+	// ---- exchange ----
 
 	private ExchangeActivity exchange(String imsi, String points) throws Exception {
 		final ExchangeActivity ex = (ExchangeActivity) open(imsi, POINTS, 0);
@@ -187,7 +187,7 @@ public class PointsTest {
 		assertTrue(texts(record.findViewById(R.id.integralConsumeId)).contains("500分"));
 	}
 
-	// ---- E2-E6: points queries ----
+	// ---- points queries ----
 
 	@Test
 	public void yearlyPointsShowThisYearsRemainderAfterTheOlderYears() throws Exception {
@@ -249,7 +249,7 @@ public class PointsTest {
 		assertTrue(toastStarting(phone, "您本月没有分享数据."));
 	}
 
-	// ---- E7: prepaid card ----
+	// ---- prepaid card ----
 
 	/** Waits for the latest alert to show the view of this id, and returns the view. */
 	private View alert(int id) {
@@ -358,7 +358,7 @@ public class PointsTest {
 		assertTrue(toastStarting(phone, r.getString(R.string.alerterror3)));
 	}
 
-	// ---- E8: payment and advert pages ----
+	// ---- payment and advert pages ----
 
 	@Test
 	public void paymentPagesOpenForThisSession() throws Exception {
@@ -381,7 +381,7 @@ public class PointsTest {
 		return page(frame);
 	}
 
-	// ---- E9: reminders ----
+	// ---- reminders ----
 
 	/** The reminder list's row (the adapter's own view, with its listeners). */
 	private View reminder(Activity list, int row) {
@@ -451,7 +451,7 @@ public class PointsTest {
 		assertTrue(dialogSays("流量提醒值2048M超出您的套餐流量1024M，请重新选择"));
 	}
 
-	// ---- E10: service halls ----
+	// ---- service halls ----
 
 	@Test
 	public void hallsOfAnAreaAndOneHallsAddress() throws Exception {
@@ -496,7 +496,7 @@ public class PointsTest {
 		assertTrue(phone.waitUntil(() -> halls.getAdapter().getCount() == 0, 20000));
 	}
 
-	// ---- E11: credit ----
+	// ---- credit ----
 
 	private CreditServiceActivity credit(String imsi) throws Exception {
 		open(imsi, MY_SERVICES, 2);
@@ -545,7 +545,7 @@ public class PointsTest {
 		assertEquals("credit_service", frame.mActivityIds[0]);
 	}
 
-	// ---- E12: screens nothing opens, started in their tab under the ids their code uses (where it names none, one like it) ----
+	// ---- screens nothing opens, started in their tab under the ids their code uses (where it names none, one like it) ----
 
 	@Test
 	public void unopenedPointsScreensDoWhatTheirCodeDoes() throws Exception {

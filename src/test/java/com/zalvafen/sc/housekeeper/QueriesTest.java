@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs C1-C7: the query tab of the home grid (grid position 1) and its pages, against the
+ * The query tab of the home grid (grid position 1) and its pages, against the
  * stand-in's data (stubs/backend/query.json) on the stand-in's clock set to a fixed date.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A1, A3-A7, B1-B2: the start, the login screen and the password reset. */
+/** The start, the login screen and the password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

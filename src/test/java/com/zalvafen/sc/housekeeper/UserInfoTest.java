@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs G1-G4: the user-info tab, feedback, contacts backup and restore, password change and reset. */
+/** The user-info tab, feedback, contacts backup and restore, password change and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

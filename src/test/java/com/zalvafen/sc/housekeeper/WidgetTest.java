@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs H1-H7: the home-screen widget (its auto-login, refresh, clock and login), the services and
+/** The home-screen widget (its auto-login, refresh, clock and login), the services and
  * receiver nothing in the code starts, the app store's ranking, the social network library's test page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.WidgetHost.class)
