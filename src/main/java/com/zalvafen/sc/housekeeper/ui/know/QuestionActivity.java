@@ -435,7 +435,6 @@ public class QuestionActivity extends SecondePageParentActivity
 			catch (Exception e)
 			{
 				searchAskQues = null;
-				return e;
 			}
 			return null;
 		}
@@ -443,11 +442,11 @@ public class QuestionActivity extends SecondePageParentActivity
 		@Override
 		protected void onPostExecute(Object result)
 		{
-			if (result instanceof Exception)
+			if (searchAskQues == null)
 			{
 				Toast.makeText(QuestionActivity.this, "系统繁忙请稍后再试！", Toast.LENGTH_LONG).show();
 			}
-			else if (searchAskQues == null || searchAskQues.getReturnParams().size() <= 0)
+			else if (searchAskQues.getReturnParams().size() <= 0)
 			{
 				Toast.makeText(QuestionActivity.this, "暂时没有相应数据", Toast.LENGTH_LONG).show();
 			}

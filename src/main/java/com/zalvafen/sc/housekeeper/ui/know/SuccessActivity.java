@@ -389,7 +389,6 @@ public class SuccessActivity extends SecondePageParentActivity {
 
 		String searchType;
 		String searchValue;
-		boolean searchFailed = false;
 
 		SearchQuestionsList(String searchType, String searchValue) {
 			this.searchValue = searchValue;
@@ -420,7 +419,6 @@ public class SuccessActivity extends SecondePageParentActivity {
 						.constructFroms(value);
 			} catch (Exception e) {
 				SuccessActivity.this.searchAskQues = null;
-				searchFailed = true;
 			}
 
 			return null;
@@ -443,7 +441,7 @@ public class SuccessActivity extends SecondePageParentActivity {
 				bundle.putString("searchKey", searchValue);
 				intent.putExtras(bundle);
 				startActivity(intent);
-			} else if (searchFailed) {
+			} else if (searchAskQues == null) {
 				Toast.makeText(SuccessActivity.this, "系统繁忙请稍后再试！",
 						Toast.LENGTH_LONG).show();
 			} else {
