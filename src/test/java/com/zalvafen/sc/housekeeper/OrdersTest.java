@@ -2,6 +2,7 @@ package com.zalvafen.sc.housekeeper;
 
 import static com.zalvafen.sc.housekeeper.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Number reservation, e-bills, call features, the top-up promotion. */
@@ -330,6 +333,13 @@ public class OrdersTest {
 	public void callFeaturesSwitchOnAndOffAndRoamingShowsItsNoticeFirst() throws Exception {
 		tab(0);
 		ListView list = callFeatures();
+		// the user leaves the app and comes back: the frame and its page stop and start again
+		for (ActivityController<? extends Activity> c : phone.activities) {
+			if (c.get() == frame) {
+				c.pause().stop().restart().resume();
+			}
+		}
+		phone.step();
 		assertEquals("呼叫等待", rowText(list, 6, 1, R.id.querymessage));
 		press(list, 1, R.id.query);
 		assertTrue(toastStarting(phone, "呼叫等待开通成功"));
@@ -341,6 +351,15 @@ public class OrdersTest {
 		assertTrue(dialog("国际漫游开通后"));
 		confirm(phone);
 		assertTrue(toastStarting(phone, "国际漫游开通成功"));
+	}
+
+	@Test
+	public void noCallFeaturesAreToldAndTheLoadingDialogCloses() throws Exception {
+		tab(0);
+		Backend.start().on("/BasicBuss/getAllBasicBusiness.action", c -> c.encrypted("[]"));
+		row(R.id.list_secondeId, 2, ProgramContralListActivity.class);
+		assertTrue(toastStarting(phone, "没有获得程控信息"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -111,13 +111,13 @@ public class ProgramContralListActivity extends SecondePageParentActivity {
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // These arrays are rebuilt only by init.
         itemtype = null;
         listItem = null;
         basicBuinessId = null;
         view_in_list = null;
-        super.onStop();
+        super.onDestroy();
     }
 
     /**
@@ -480,10 +480,9 @@ public class ProgramContralListActivity extends SecondePageParentActivity {
                     break;
                 case 49: //显示程控业务列表
                     PCinfor = (List<HashMap<String, HashMap<String, String>>>) obj[1];
-                    // Returning here skips closeProgressDialog below.
                     if (PCinfor.size() == 0 || PCinfor.equals("F") || PCinfor == null) {
                         Toast.makeText(getApplicationContext(), "没有获得程控信息", Toast.LENGTH_SHORT).show();
-                        return;
+                        break;
                     }
                     list1 = PCinfor;
                     init();
