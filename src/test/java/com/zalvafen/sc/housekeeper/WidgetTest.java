@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -80,7 +81,13 @@ public class WidgetTest {
 	@Test
 	public void placedWidgetShowsTheAccountAndOpensTheApp() throws Exception {
 		int id = placeAfterStart();
+		// the system updates the widget, then the home screen turns and builds it again from its last update
+		phone.app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(phone.app, ChinaTelAppWidget.class)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		phone.step();
+		shadowOf(AppWidgetManager.getInstance(phone.app)).reconstructWidgetViewAsIfPhoneWasRotated(id);
 		View w = phone.widget(id);
+		assertTrue(text(w, R.id.welcome).contains(Accounts.FIRST_NUMBER));
 		assertEquals(View.VISIBLE, w.findViewById(R.id.layout).getVisibility());
 		assertEquals(View.GONE, w.findViewById(R.id.autoLoginlayout).getVisibility());
 		assertEquals("成都", text(w, R.id.cityName));

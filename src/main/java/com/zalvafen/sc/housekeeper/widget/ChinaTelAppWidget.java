@@ -66,6 +66,7 @@ public class ChinaTelAppWidget extends AppWidgetProvider {
 			mRemoteViews.setViewVisibility(R.id.layout, View.GONE);
 			mRemoteViews.setViewVisibility(R.id.loginlayout, View.GONE);
 			mRemoteViews.setViewVisibility(R.id.autoLoginlayout,View.VISIBLE);
+			appWidgetManager.updateAppWidget(appWidgetIds, mRemoteViews);
 		}else{
 			mRemoteViews.setViewVisibility(R.id.layout, View.VISIBLE);
 			mRemoteViews.setViewVisibility(R.id.loginlayout, View.GONE);
@@ -76,7 +77,6 @@ public class ChinaTelAppWidget extends AppWidgetProvider {
 			//刷新信息
 			updateWidgetInfos(context,appWidgetManager);
 		}
-		appWidgetManager.updateAppWidget(appWidgetIds, mRemoteViews);
 	}
 	
 	public static void updateTimes(Context context,
