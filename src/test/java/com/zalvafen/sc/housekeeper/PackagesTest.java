@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvafen.sc.housekeeper.customview.CustomUpdateProgressBar;
+import com.zalvafen.sc.housekeeper.stub.Backend;
 import com.zalvafen.sc.housekeeper.ui.business.BusinessListActivity;
 import com.zalvafen.sc.housekeeper.ui.business.below.OptionalPackageActivitySecond;
 import com.zalvafen.sc.housekeeper.ui.business.below.OptionalPackageMessActivitySecond;
@@ -30,6 +31,9 @@ import com.zalvafen.sc.housekeeper.ui.index.FrameActivity;
 import com.zalvafen.sc.housekeeper.ui.index.IndexActivity;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -285,9 +289,28 @@ public class PackagesTest {
 		assertTrue(texts(valueAdd("来电提醒")).endsWith("已订购\n"));
 		assertTrue(texts(valueAdd("彩铃")).endsWith("未订购\n"));
 
+		// once the list's icons are in, the image server is slow: the detail page shows its texts before the image comes
+		final ListView shown = list;
+		assertTrue(phone.waitUntil(() -> {
+			for (int i = 0; i < 13; i++) {
+				if (!((java.util.Map<?, ?>) shown.getAdapter().getItem(i)).containsKey("icon")) {
+					return false;
+				}
+			}
+			return true;
+		}, 20000));
+		final CountDownLatch slow = new CountDownLatch(1);
+		final AtomicBoolean served = new AtomicBoolean();
+		Backend.start().on("/img/valueAddedImage/", c -> {
+			slow.await(10, TimeUnit.SECONDS);
+			served.set(true);
+			c.status(404, "Not Found");
+		});
 		click(list, list.getPositionForView(valueAdd("彩铃")));
 		final OrderValueAddOfMessActivity detail = (OrderValueAddOfMessActivity) page(frame);
 		assertTrue(phone.waitUntil(() -> text(detail, R.id.valueaddname).equals("彩铃"), 20000));
+		assertFalse(served.get());
+		slow.countDown();
 		assertEquals("月基本费：5元/月", text(detail, R.id.valueaddprice));
 		detail.findViewById(R.id.ascertain).performClick();
 		press(phone, dialog("服务商：音乐服务中心\n业务名称：彩铃"), DialogInterface.BUTTON_POSITIVE);
@@ -303,6 +326,19 @@ public class PackagesTest {
 		press(phone, dialog("订购成功！到期时间："), DialogInterface.BUTTON_POSITIVE);
 		valueAdds();
 		assertTrue(texts(valueAdd("彩铃")).endsWith("未订购\n"));
+	}
+
+	@Test
+	public void aFullPageOfServicesFollowedByAnEmptyOneStillOpensItsRows() throws Exception {
+		business(Accounts.FIRST_IMSI, VALUE_ADDS);
+		final ListView list = (ListView) page(frame).findViewById(R.id.valueaddList);
+		assertTrue(phone.waitUntil(() -> list.getAdapter().getCount() == 10 + 1, 20000));
+		Backend.start().on("/businessOperations/getAllValueAdds.action", c -> c.encrypted("F"));
+		list.setSelection(10);
+		phone.step();
+		assertTrue(phone.waitUntil(() -> text(page(frame), R.id.isbuiess).equals("服务器忙，稍后再试！"), 20000));
+		click(list, list.getLastVisiblePosition() - 1);
+		assertTrue(page(frame) instanceof OrderValueAddOfMessActivity);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -238,10 +239,19 @@ public class OrderValueAddOfMessActivity extends SecondePageParentActivity {
 				starMess.setVisibility(View.VISIBLE);
 				// For task 9, the second argument is the goods detail object.
 				BusOperInfoByGoodsId valueAddEntity = (BusOperInfoByGoodsId) param[1];
-				Bitmap image = Utility
-						.GetNetBitmap("http://img.example:8006/img/valueAddedImage/"
-								+ valueAddEntity.getGoodsId() + "_2.jpg");
-				valueAddImage.setImageBitmap(image);
+				// The image is downloaded off the UI thread and shown when it arrives.
+				new AsyncTask<String, Integer, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(String... url) {
+						return Utility.GetNetBitmap(url[0]);
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap image) {
+						valueAddImage.setImageBitmap(image);
+					}
+				}.execute("http://img.example:8006/img/valueAddedImage/"
+						+ valueAddEntity.getGoodsId() + "_2.jpg");
 				valueaddname.setText(valueAddEntity.getGoodsName());
 				valueaddprice.setText("月基本费："
 						+ valueAddEntity.getGoodsPrice() + "元/月");

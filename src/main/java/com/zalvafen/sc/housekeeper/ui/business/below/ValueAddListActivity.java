@@ -90,7 +90,7 @@ public class ValueAddListActivity extends SecondePageParentActivity implements A
 	}
 	/**
 	 * pageIndex is incremented before the request, so the first call asks for page 1. isLoading is
-	 * cleared until rows arrive, so clicks are ignored while a page is pending.
+	 * cleared until the page's reply arrives, so clicks are ignored while a page is pending.
 	 */
 	public void getData(){
 		isLoading = false;
@@ -163,9 +163,10 @@ public class ValueAddListActivity extends SecondePageParentActivity implements A
 			mIsLoading = false;
 			}else {
 				// For an empty page only the message and footer change. Rows from earlier pages
-				// stay.
+				// stay, and can be clicked again.
 				isbuiess.setText("\u670d\u52a1\u5668\u5fd9\uff0c\u7a0d\u540e\u518d\u8bd5\uff01");
 				mLoadLayout.setVisibility(View.GONE);
+				isLoading = !mDatas.isEmpty();
 			}
 		}
 	}
@@ -338,7 +339,11 @@ public class ValueAddListActivity extends SecondePageParentActivity implements A
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(ValueAddListActivity.this, getString(R.string.memory), Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(ValueAddListActivity.this, getString(R.string.memory), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			// This always returns 0, so onPostExecute refreshes the list even after a failed
 			// download.
