@@ -43,7 +43,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -334,11 +333,7 @@ public class OrdersTest {
 		tab(0);
 		ListView list = callFeatures();
 		// the user leaves the app and comes back: the frame and its page stop and start again
-		for (ActivityController<? extends Activity> c : phone.activities) {
-			if (c.get() == frame) {
-				c.pause().stop().restart().resume();
-			}
-		}
+		phone.controller(frame).pause().stop().restart().resume();
 		phone.step();
 		assertEquals("呼叫等待", rowText(list, 6, 1, R.id.querymessage));
 		press(list, 1, R.id.query);

@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,28 +58,18 @@ public class PackagesTest {
 	public void off() {
 		// The phone switched off pauses its pages first: the package list's polling thread ends then.
 		if (frame != null && !framePaused) {
-			frameController().pause();
+			phone.controller(frame).pause();
 		}
 		phone.close();
 	}
 
 	private boolean framePaused;
 
-	@SuppressWarnings("unchecked")
-	private ActivityController<FrameActivity> frameController() {
-		for (ActivityController<? extends Activity> c : phone.activities) {
-			if (c.get() == frame) {
-				return (ActivityController<FrameActivity>) c;
-			}
-		}
-		throw new AssertionError("no frame");
-	}
-
 	/** The package page on top closes, and the frame below comes back (as the phone resumes it). */
 	private void backFrom(Activity top) {
 		assertTrue(top.isFinishing());
 		phone.step();
-		frameController().resume();
+		phone.controller(frame).resume();
 		framePaused = false;
 		phone.step();
 	}
@@ -137,7 +126,7 @@ public class PackagesTest {
 				click(list, list.getFirstVisiblePosition() + i);
 				OptionalPackageMessActivitySecond p = phone.waitFor(OptionalPackageMessActivitySecond.class);
 				// the page on top pauses the frame below, as on the phone
-				frameController().pause();
+				phone.controller(frame).pause();
 				framePaused = true;
 				return p;
 			}

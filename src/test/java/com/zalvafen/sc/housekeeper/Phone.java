@@ -131,6 +131,16 @@ public class Phone {
 		return null;
 	}
 
+	/** The controller the phone drives a started activity with (to pause, stop or resume it as the phone would). */
+	public ActivityController<? extends Activity> controller(Activity a) {
+		for (ActivityController<? extends Activity> c : activities) {
+			if (c.get() == a) {
+				return c;
+			}
+		}
+		throw new AssertionError("not started: " + a);
+	}
+
 	/** One turn of the phone: the main looper runs, and what the app asked for is started. */
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idle();
